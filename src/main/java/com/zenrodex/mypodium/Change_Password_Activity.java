@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Checks the three password fields on the device first, then posts the old and new password to the
@@ -94,7 +95,7 @@ public class Change_Password_Activity extends BaseActivity {
 	}
 
 	public void setupView() {
-		url = "https://mypodium.shipping-portal.example/mypodium/ws/ipuserservice/changePassword";
+		url = WebServiceUrl.server_link + WebServiceUrl.AU_changePassword;
 		sph = new SharedPreferenceHelper(this);
 		setupActionBar();
 	}

@@ -43,6 +43,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Container detail screen hosted inside a tab group. It loads a container's BLs, milestones,
@@ -156,7 +157,7 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
         Gson gson = new Gson();
         String params = gson.toJson(cntrMap);
 
-        url = "https://portal.shipping.example/mypodium/ws/ipcontainerservice/getContainerDetail";
+        url = WebServiceUrl.server_link + WebServiceUrl.CT_getContainerDetail;
         task = new HttpBaseTask(getParent(), url);
         task.setRequestParamValue(params);
         // The same three headers are sent with the update request.
@@ -208,7 +209,7 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
     }
 
     private void callUpdateContainerService() {
-        String url = "https://portal.shipping.example/mypodium/ws/ipcontainerservice/updateContainer";
+        String url = WebServiceUrl.server_link + WebServiceUrl.CT_updateContainer;
         HttpBaseTask replyTask = new HttpBaseTask(tabBaseGroup, url);
 
         // Dates must be reformatted before containerDetals is serialized, because the request body

@@ -27,6 +27,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Paged list of container search results. The first page comes from the intent extra
@@ -71,7 +72,7 @@ public class Container_List_Activity extends FlipViewBaseActivity {
 		tabGroupConatainerlist = (BaseGroup) getParent();
 		extras = getIntent().getExtras();
 		preference = new SharedPreferenceHelper(this);
-		url = "https://mypodium.shipping-portal.example/mypodium/ws/ipcontainerservice/getContainerList";
+		url = WebServiceUrl.server_link + WebServiceUrl.CT_getContainerList;
 
 	}
 

@@ -38,6 +38,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Search form for containers by container number, B/L number, discharge port and an ETA date
@@ -112,7 +113,7 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 	}
 
 	public void initMember() {
-		this.url = "https://service.example/mypodium/ws/ipcontainerservice/getContainerList";
+		this.url = WebServiceUrl.server_link + WebServiceUrl.CT_getContainerList;
 		this.preference = new SharedPreferenceHelper(this);
 		this.sph = new SharedPreferenceHelper(this);
 		this.cntrNoText = (EditText) findViewById(R.id.editCntr);

@@ -33,6 +33,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * 选择PORT页面
@@ -170,7 +171,7 @@ public class Container_Select_Port_Activity extends Activity {
 			previousPORTCount = 0;
 			listViewPort.setIsNeedLoadMore(false);
 		}
-		String REQUEST_URL_LOGIN = "https://service.example/app/ws/ipportservice/getport";
+		String REQUEST_URL_LOGIN = WebServiceUrl.server_link + WebServiceUrl.CT_getPort;
 		Map<String, Object> values = new HashMap<String, Object>();
 		values.put("portKeyword", inputSearchPort.getText().toString());
 		// The server uses the count already fetched as the offset of the next page.

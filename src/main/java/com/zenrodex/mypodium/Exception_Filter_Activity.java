@@ -31,6 +31,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * 过滤框页面
@@ -192,7 +193,7 @@ public class Exception_Filter_Activity extends FlipViewBaseActivity implements O
 	 * 调用getReferenceType，获取reference type list
 	 */
 	private void callGetReferenceTypeService() {
-		String REQUEST_URL_LOGIN = "https://service.example/app/ws/ipexceptionservice/getReferenceType";
+		String REQUEST_URL_LOGIN = WebServiceUrl.server_link + WebServiceUrl.EX_getReferenceType;
 		Map<String, Object> values = new HashMap<String, Object>();
 		Gson gson = new Gson();
 		String requestParamValue = gson.toJson(values);

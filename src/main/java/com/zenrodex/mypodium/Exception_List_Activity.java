@@ -34,6 +34,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Paged exception list for the current division list, buyer code and reference type. Pages of
@@ -226,7 +227,7 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
     		previousCount = 0;
     	}
 		
-    	String host = "https://service-host.example/mypodium/ws/ipexceptionservice/getExceptionList";
+    	String host = WebServiceUrl.server_link + WebServiceUrl.EX_getExceptionList;
     	
     	Map<String,Object> map = new HashMap<String,Object>();
     	
@@ -366,7 +367,7 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
      * Call Exception:setExceptionAsRead Service
      * */
     private void callSetExceptionAsReadService(){
-    	String host = "https://service-host.example/mypodium/ws/ipexceptionservice/setExceptionAsRead";
+    	String host = WebServiceUrl.server_link + WebServiceUrl.EX_setExceptionAsRead;
     	HttpBaseTask getExceptionListTask = new HttpBaseTask(getParent(),host);
     	
     	Map<String,String> map = new HashMap<String,String>();
@@ -416,7 +417,7 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
      * */
     private void callReturnDeviceTokenService(){
     	
-    	String host = "https://service-host.example/mypodium/ws/ipusernotificationservice/returndevicetoken";
+    	String host = WebServiceUrl.server_link + WebServiceUrl.CU_returnDeviceToken;
     	HttpBaseTask getExceptionListTask = new HttpBaseTask(getParent(),host);
     	getExceptionListTask.runInSilent = true;
     	

@@ -31,6 +31,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Shows one exception's messages in one tab and its POs in the other, hosted in a BaseGroup whose
@@ -206,7 +207,7 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 	 */
 	public void callGetExceptionPOListService()
 	{
-		url = "https://portal.example/app/ws/ipexceptionservice/getExceptionPOList";
+		url = WebServiceUrl.server_link + WebServiceUrl.EX_getExceptionPOList;
 				
 		Map<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("exceptionID", exceptionID);
@@ -289,7 +290,7 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 	
 	public void callGetExceptionMessageService() 
 	{
-		url = "https://portal.example/app/ws/ipexceptionservice/getExceptionMessage";
+		url = WebServiceUrl.server_link + WebServiceUrl.EX_getExceptionMessage;
 		
 		Map<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("exceptionID", exceptionID);

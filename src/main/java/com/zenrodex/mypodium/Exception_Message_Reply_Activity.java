@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicHeader;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Composes a reply to one exception, checks the recipients and body, sends it, then unwinds the
@@ -90,7 +91,7 @@ public class Exception_Message_Reply_Activity extends FlipViewBaseActivity{
 	private void callReplyExceptionService()
 	{
 		
-		final String url = "https://portal.example/app/ws/ipexceptionservice/replyException";
+		final String url = WebServiceUrl.server_link + WebServiceUrl.EX_replyException;
 		HttpBaseTask replyExceptionTask = new HttpBaseTask(this.getParent(), url);
 		
 		// The body holds exceptionID, close, message and email, with email being the raw input,

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 public class Forget_Password_Activity extends BaseActivity{
 	
@@ -74,9 +75,9 @@ public class Forget_Password_Activity extends BaseActivity{
 		
 		resetsuccessalerttitle=getString(R.string.FP_PAGE_RESETSUCCESSALERT_TITLE);
 		
-		emailvalidatealert=getString(R.string.FP_PAGE_EMAILVALIDATEALERT_TITLE);
+		emailvalidatealert=getString(R.string.FP_PAGE_EMAILVALIDATEALERT_MESSAGE);
 		
-		emailvalidatetitle=getString(R.string.FP_PAGE_EMAILVALIDATEALERT_MESSAGE);
+		emailvalidatetitle=getString(R.string.FP_PAGE_EMAILVALIDATEALERT_TITLE);
 		
 		resetfailalert=getString(R.string.FP_PAGE_RESETFAILALERT_MESSAGE);
 		
@@ -123,7 +124,7 @@ public class Forget_Password_Activity extends BaseActivity{
 		}
 	}
 	private void callResetPasswordService(){
-		String url="https://mypodium.service.example/mypodium/ws/pub/iploginservice/resetPassword";
+		String url=WebServiceUrl.server_link + WebServiceUrl.AU_resetPassword;
 		
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("userID", userIDText.getText().toString());

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 public class Login_Activity extends BaseActivity {
 	
@@ -118,7 +119,7 @@ public class Login_Activity extends BaseActivity {
 		 
 		 sph=new SharedPreferenceHelper(this);
 		 issavePassword=sph.getSavePassword();
-		 url="https://mypodium.service.example/mypodium/ws/pub/iploginservice/login";
+		 url=WebServiceUrl.server_link + WebServiceUrl.AU_login;
 		 btnlogin=(Button) findViewById(R.id.loginbutton);
 		 txtUserID=(EditText) findViewById(R.id.userid);
 		 txtPassword=(EditText) findViewById(R.id.password);

@@ -23,6 +23,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Shows the detail rows of one PO item. Reads "itemNum" from the top-level extras, and PONum and
@@ -65,7 +66,7 @@ public class PO_Item_Detail_Activity extends FlipViewBaseActivity {
 	}
 
 	private void callGetService() {
-		String url = "https://portal.freight.example/mypodium/ws/ipposervice/getPOItemDetail";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOItemDetail;
 
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("itemNum", bundle.getString("itemNum").toString());

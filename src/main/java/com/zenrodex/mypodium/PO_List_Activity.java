@@ -29,6 +29,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Paged PO search results. The first page comes from the intent's "poSearchRusult" JSON string,
@@ -97,7 +98,7 @@ public class PO_List_Activity extends FlipViewBaseActivity {
 	}
 
 	public void callGetPOListService() {
-		String url = "https://portal.freight.example/mypodium/ws/ipposervice/getPOList";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOList;
 
 		// set customerDivisionList to para, taken from preference
 		ArrayList<CustomerDivision> customerDivisionTempList = preference

@@ -34,6 +34,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnTabActivityResultListener
 {
@@ -293,7 +294,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 	
 	public void callGetPODetailService()
 	{
-		String url = "https://service.example/mypodium/ws/ipposervice/getPODetail";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPODetail;
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("customerDivisionID", extras.getString("DivisionID").toString());
@@ -381,7 +382,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 	
 	public void callGetPOItemList()
 	{
-		String url = "https://service.example/mypodium/ws/ipposervice/getPOItemList";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOItemList;
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("customerDivisionID", extras.getString("DivisionID").toString());
@@ -471,7 +472,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 	
 	public void callGetPOShipmentList()
 	{
-		String url = "https://service.example/mypodium/ws/ipposervice/getPOShipmentList";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOShipmentList;
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("customerDivisionID", extras.getString("DivisionID").toString());
@@ -555,7 +556,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		// replace the old notes instead of appending to them.
 		notesList = new ArrayList<Map<String, Object>>();
 		
-		String url = "https://service.example/mypodium/ws/ipnoteslogservice/getponotelist";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPONoteList;
 		
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("customerDivisionID", extras.getString("DivisionID").toString());

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Sends a reply note for one PO. The extras must carry PONum and DivisionID, and toString on a
@@ -162,7 +163,7 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 
 	/** web send function */
 	public void send() {
-		String url = "https://portal.freight.example/mypodium/ws/ipnoteslogservice/replyponote";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_replyPONote;
 
 		HttpBaseTask sendTask = new HttpBaseTask(this.tabBaseGroup, url);
 		Map<String, Object> paramsMap = new HashMap<String, Object>();

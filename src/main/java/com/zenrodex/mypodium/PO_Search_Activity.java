@@ -30,6 +30,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Search form for POs. It is hosted by the BaseGroup parent, which shows its dialogs and switches
@@ -99,7 +100,7 @@ public class PO_Search_Activity extends FlipViewBaseActivity {
      * number while "previousPOCount" goes out as the string "0".
      */
     public void callGetPOListService(){
-    	String url = "https://service.example/mypodium/ws/ipposervice/getPOList";
+    	String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOList;
     	ArrayList<CustomerDivision> divisions = preference.getSelectedDivisionList();
     	Map<String, Object> map = new HashMap<String, Object>();
     	Gson gson;

@@ -24,6 +24,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Shows the shipment details of one pre-advice as a single expandable list. Rows are headers,
@@ -71,7 +72,7 @@ public class PO_Shipment_Detail_Activity extends FlipViewBaseActivity {
 	}
 
 	private void callGetService() {
-		String url = "https://service.example/mypodium/ws/ipposervice/getPOShipmentDetail";
+		String url = WebServiceUrl.server_link + WebServiceUrl.PO_getPOShipmentDetail;
 		Map<String, Object> map = new HashMap<String, Object>();
 		Gson gson;
 		map.put("preAdviceNum", preAdviceNum);

@@ -33,6 +33,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Shows one SKU under three tabs: detail, PO list and container list. The PO and container lists
@@ -109,7 +110,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 	 * Call web service to get SKU Detail information list
 	 */
 	public void callGetSKUDescriptionList() {
-		String url = "https://service.example/portal/ws/ipskuservice/getSKUDescription";
+		String url = WebServiceUrl.server_link + WebServiceUrl.SKU_getSKUDescription;
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Both extras are dereferenced, so a missing DivisionID or SKUNum throws here.
@@ -173,7 +174,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 	 * Call web service to get PO information list
 	 */
 	public void callGetSKUPOList(final LoadingStatus loadingStatus) {
-		String url = "https://service.example/portal/ws/ipskuservice/getSKUPOList";
+		String url = WebServiceUrl.server_link + WebServiceUrl.SKU_getSKUPOList;
 
 		if(poListItem == null)
 			poListItem = new ArrayList<HashMap<String, Object>>();
@@ -273,7 +274,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 	 * Call web service to get Container information list
 	 */
 	public void callGetSKUContainerList(final LoadingStatus loadingStatus) {
-		String url = "https://service.example/portal/ws/ipskuservice/getSKUContainerList";
+		String url = WebServiceUrl.server_link + WebServiceUrl.SKU_getSKUContainerList;
 
 		if(containerListItem == null)
 			containerListItem = new ArrayList<HashMap<String, Object>>();

@@ -32,6 +32,7 @@ import java.util.Map;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 public class SKU_Search_Activity extends FlipViewBaseActivity {
 	
@@ -160,7 +161,7 @@ public class SKU_Search_Activity extends FlipViewBaseActivity {
 			previousCount = 0;
 		}
     	
-        String url = "https://mypodium.example/mypodium/ws/ipskuservice/getSKUList";
+        String url = WebServiceUrl.server_link + WebServiceUrl.SKU_getSKUList;
         Map<String, Object> map = new HashMap<String, Object>();
         ArrayList<CustomerDivision> divisions = preference.getSelectedDivisionList();
         map.put("customerDivisionList", divisions);

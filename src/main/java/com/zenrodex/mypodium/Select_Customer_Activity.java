@@ -34,6 +34,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Lists the customers in alphabetical sections with a tappable index strip. A response with
@@ -82,7 +83,7 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 	}
 
 	private void callGetCustomerListService() {
-		String url = "https://portal.example/portal/ws/ipcustomerservice/getcustomerlist";
+		String url = WebServiceUrl.server_link + WebServiceUrl.CU_getCustomerList;
 		HttpBaseTask getCustomerListTask = new HttpBaseTask(this, url);
 		getCustomerListTask.setHeaders(new Header[] { new BasicHeader("sui_key",
 				preference.getSessionToken()), new BasicHeader(
@@ -230,7 +231,7 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 	}
 
 	public void callGetCustomerDivisionListService() {
-		String url = "https://portal.example/portal/ws/ipcustomerservice/getcustomerdivisionlist";
+		String url = WebServiceUrl.server_link + WebServiceUrl.CU_getCustomerDivisionList;
 		HttpBaseTask getCustomerDivisionListTask = new HttpBaseTask(this, url);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("customerID", preference.getSelectedCustomer());

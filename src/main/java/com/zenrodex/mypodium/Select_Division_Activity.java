@@ -29,6 +29,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Checkbox list of one customer's divisions. Row 0 is an "All" row, so list row i stands for
@@ -170,7 +171,7 @@ public class Select_Division_Activity extends BaseActivity implements
 	}
 
 	private void callGetCustomerDivisionListService() {
-		String url = "https://portal.example/portal/ws/ipcustomerservice/getcustomerdivisionlist";
+		String url = WebServiceUrl.server_link + WebServiceUrl.CU_getCustomerDivisionList;
 		Map<String, String> map = new HashMap<String, String>();
 		Log.d("customerID",
 				extras.getString("customerID"));

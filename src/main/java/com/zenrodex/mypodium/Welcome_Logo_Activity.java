@@ -14,6 +14,7 @@ import com.cytevia.euc.beans.ResponseResult;
 
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 public class Welcome_Logo_Activity extends Activity {
 	
@@ -69,7 +70,7 @@ public class Welcome_Logo_Activity extends Activity {
 	 * 	call validateSessionToken API to check user login status
 	 */
 	private void callValidateSessionTokenService(){
-		String url = "https://mypodium.service.example/mypodium/ws/ipuserservice/validateSessionToken";
+		String url = WebServiceUrl.server_link + WebServiceUrl.AU_validateSessionToken;
 		HttpBaseTask task = new HttpBaseTask(this, url);
 		BasicHeader[] headers = { 
 				new BasicHeader("sui_key", sph.getSessionToken()),

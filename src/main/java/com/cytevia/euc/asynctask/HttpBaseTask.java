@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.zenrodex.mypodium.Login_Activity;
 import com.zenrodex.mypodium.common.BaseActivity;
 import com.zenrodex.mypodium.constant.Constant;
+import com.zenrodex.mypodium.utils.DialogHelper;
 import com.cytevia.euc.beans.MPError;
 import com.cytevia.euc.beans.ResponseResult;
 import com.cytevia.euc.beans.ServiceMethod;

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.cytevia.euc.utils.NetworkHelper;
+import com.zenrodex.mypodium.utils.DialogHelper;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;

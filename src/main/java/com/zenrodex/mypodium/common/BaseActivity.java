@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicHeader;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Base for the app's activities. It keeps every live instance in a static list so all can be
@@ -215,7 +216,7 @@ public class BaseActivity extends Activity {
      */
     private void callLogoutService(final boolean isGoToLogin) {
 
-        String url = "https://portal.example/mypodium/ws/pub/iploginservice/logout";
+        String url = WebServiceUrl.server_link + WebServiceUrl.AU_logout;
 
         Map<String, String> map = new HashMap<String, String>();
 

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.message.BasicHeader;
+import com.zenrodex.mypodium.constant.WebServiceUrl;
 
 /**
  * Activity group that hosts child activities as views inside containerFlipper. TabStack holds
@@ -55,6 +56,15 @@ public class BaseGroup extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         animate = Settings.System.getString(getContentResolver(), Settings.System.WINDOW_ANIMATION_SCALE);
+    }
+
+    /**
+     * Shows the group's flipper and opens its first page.
+     */
+    protected void openFirstPage(Class<? extends Activity> first) {
+        setContentView(R.layout.tab_content);
+        containerFlipper = (ViewFlipper) findViewById(R.tab.content);
+        switchActivity(first.getSimpleName(), new Intent(this, first), -1, -1);
     }
 
     public void switchActivity(String id, Intent intent, int inAnimation, int outAnimation) {
@@ -196,7 +206,7 @@ public class BaseGroup extends ActivityGroup {
 
 	private void callLogoutService(){
 		
-		String url = "https://portal.example/mypodium/ws/pub/iploginservice/logout";
+		String url = WebServiceUrl.server_link + WebServiceUrl.AU_logout;
 		
 		Map<String, String> map = new HashMap<String, String>();
 		

@@ -1,7 +1,8 @@
 package com.zenrodex.mypodium.constant;
 
 public class WebServiceUrl {
-	public static final String server_link = "https://tracking.example/app/ws/";
+	// Read from the system property server_link, so that a run can point the app at another server.
+	public static final String server_link = System.getProperty("server_link", "https://tracking.example/app/ws/");
 
 	//	Authentication
 	public static final String AU_login = "pub/iploginservice/login";
