@@ -1,6 +1,8 @@
 package com.zenrodex.mypodium;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.markupartist.android.widget.ActionBar;
+import com.zenrodex.mypodium.common.BaseGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,8 +87,58 @@ public abstract class AppTest {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 
+	/** Creates the activity that the app started next, as Android would. */
+	protected <T extends Activity> T follow(Class<T> cls) {
+		Intent intent = nextStarted();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return launch(cls, intent);
+	}
+
+	/** Signs in on the Login screen; the app then shows the news page. */
+	protected Welcome_Webview_Activity signIn(String user, String password) {
+		Login_Activity login = launch(Login_Activity.class, new Intent());
+		setText(login, R.id.userid, user);
+		setText(login, R.id.password, password);
+		click(login, R.id.loginbutton);
+		return follow(Welcome_Webview_Activity.class);
+	}
+
+	/** Signs in as "single" (one customer, three divisions), selects them all and opens the tabs. */
+	protected TabBar_Activity openTabs() {
+		tapAction(signIn("single", "Single1234"), R.drawable.ic_welcome_close);
+		follow(Select_Customer_Activity.class);
+		Select_Division_Activity divisions = follow(Select_Division_Activity.class);
+		ListView list = (ListView) divisions.findViewById(R.id.divisionList);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		divisions.onCheckBoxClick(0);
+		tapAction(divisions, R.drawable.ic_done);
+		return follow(TabBar_Activity.class);
+	}
+
+	/** The page on top of the tab that is shown. */
+	protected Activity page(TabBar_Activity tabs) {
+		BaseGroup group = (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Taps the action bar button that shows this drawable. */
+	protected void tapAction(Activity activity, int drawable) {
+		ViewGroup actions = (ViewGroup) activity.findViewById(R.id.actionbar_actions);
+		for (int i = 0; i < actions.getChildCount(); i++) {
+			View button = actions.getChildAt(i);
+			if (((ActionBar.Action) button.getTag()).getDrawable() == drawable) {
+				button.performClick();
+				return;
+			}
+		}
+		fail("no action " + drawable);
+	}
+
+	/** Types into a field, which takes the focus as under the user's finger. */
 	protected void setText(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		TextView field = (TextView) activity.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
 	}
 
 	protected void click(Activity activity, int id) {

@@ -13,4 +13,10 @@ public class LaunchTest extends AppTest {
 		launch(Welcome_Logo_Activity.class, new Intent());
 		assertEquals(Agreement_Activity.class.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void tabs() {
+		TabBar_Activity tabs = openTabs();
+		waitFor(() -> page(tabs) instanceof Exception_List_Activity);
+	}
 }
