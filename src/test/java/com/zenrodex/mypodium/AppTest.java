@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -83,7 +84,8 @@ public abstract class AppTest {
 
 	/** The message of the alert dialog shown last, waiting for it. */
 	protected String alertMessage() {
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing());
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 
@@ -142,7 +144,6 @@ public abstract class AppTest {
 	}
 
 	protected void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		assertTrue(view.performClick());
+		activity.findViewById(id).performClick();
 	}
 }

@@ -1,6 +1,9 @@
 package com.zenrodex.mypodium.host;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
@@ -8,10 +11,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Host fixes: an activity hosted in an ActivityGroup gets its group from the real mParent field,
- * and the focused view comes from the real window.
+ * the focused view comes from the real window, and managed dialogs are made by the real
+ * onCreateDialog(int, Bundle).
  */
 @Implements(Activity.class)
 public class ShadowHostedActivity extends ShadowActivity {
@@ -27,5 +33,41 @@ public class ShadowHostedActivity extends ShadowActivity {
 	protected View getCurrentFocus() {
 		Window window = realActivity.getWindow();
 		return window == null ? null : window.getCurrentFocus();
+	}
+
+	@Implementation
+	@Override
+	protected void showDialog(int id) {
+		reflector(ActivityReflector.class, realActivity).showDialog(id, null);
+	}
+
+	@Implementation
+	@Override
+	protected boolean showDialog(int id, Bundle args) {
+		return reflector(ActivityReflector.class, realActivity).showDialog(id, args);
+	}
+
+	@Implementation
+	@Override
+	protected void dismissDialog(int id) {
+		reflector(ActivityReflector.class, realActivity).dismissDialog(id);
+	}
+
+	@Implementation
+	@Override
+	protected void removeDialog(int id) {
+		reflector(ActivityReflector.class, realActivity).removeDialog(id);
+	}
+
+	@ForType(Activity.class)
+	interface ActivityReflector {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+
+		@Direct
+		void dismissDialog(int id);
+
+		@Direct
+		void removeDialog(int id);
 	}
 }

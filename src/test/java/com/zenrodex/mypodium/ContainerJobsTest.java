@@ -1,0 +1,292 @@
+package com.zenrodex.mypodium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ContainerJobsTest extends AppTest {
+
+	private TabBar_Activity tabs;
+
+	/** Job 27: no criterion and no hit give their alerts, one hit opens the detail, several the list. */
+	@Test
+	public void searchRoutesByResultCount() {
+		Activity form = containerTab(openTabs());
+		assertSame(form, search(form));
+		assertEquals(form.getString(R.string.CNTR_CRITERIAINPUTALERT_MESSAGE), dismissAlert());
+		setText(form, R.id.editCntr, "zzzz");
+		assertSame(form, search(form));
+		assertEquals(form.getString(R.string.CNTR_SEARCH_PAGE_NO_RESULT_ALERTVIEW_MSG), dismissAlert());
+		setText(form, R.id.editCntr, "");
+		setText(form, R.id.editBL, "bltrk0001");
+		assertEquals("TRKU1234567", search(form).getIntent().getStringExtra("cntrNum"));
+		back();
+		setText(form, R.id.editBL, "MAEU56001");
+		assertTrue(search(form) instanceof Container_List_Activity);
+	}
+
+	/** Job 27: the ETA pickers' Cancel, OK and Clear, the to-before-from alert, and the dates shown and sent. */
+	@Test
+	public void etaPickersSetClearAndCheckTheRange() {
+		Activity form = containerTab(openTabs());
+		TextView from = (TextView) form.findViewById(R.id.fromDateText);
+		TextView to = (TextView) form.findViewById(R.id.toDateText);
+		pickDay(form, R.id.fromDateBtn, DialogInterface.BUTTON_NEGATIVE, 4);
+		assertEquals("", from.getText().toString());
+		pickDay(form, R.id.fromDateBtn, DialogInterface.BUTTON_NEUTRAL, 4);
+		assertEquals("04-Mar-2025", from.getText().toString());
+		pickDay(form, R.id.toDateBtn, DialogInterface.BUTTON_NEUTRAL, 2);
+		assertEquals(form.getString(R.string.CNTR_DATEINPUTALERT_MESSAGE), dismissAlert());
+		assertEquals("", to.getText().toString());
+		pickDay(form, R.id.fromDateBtn, DialogInterface.BUTTON_POSITIVE, 4);
+		assertEquals("", from.getText().toString());
+		pickDay(form, R.id.fromDateBtn, DialogInterface.BUTTON_NEUTRAL, 2);
+		pickDay(form, R.id.toDateBtn, DialogInterface.BUTTON_NEUTRAL, 4);
+		assertEquals("04-Mar-2025", to.getText().toString());
+		Activity list = search(form);
+		assertEquals(3, rows((ListView) list.findViewById(R.id.containerList)));
+	}
+
+	/** Job 28: ports by keyword, "All Ports" first, 20 a page; the port tapped reaches the search form. */
+	@Test
+	public void portPickerReturnsThePortToTheForm() {
+		Activity form = containerTab(openTabs());
+		click(form, R.id.dischargeportBtn);
+		Intent started = nextStarted();
+		Container_Select_Port_Activity picker = launch(Container_Select_Port_Activity.class, started);
+		ListView ports = (ListView) picker.findViewById(R.id.list_port);
+		tapAction(picker, R.drawable.ic_search);
+		waitFor(() -> rows(ports) == 21);
+		assertEquals(picker.getString(R.string.CNTR_CELL_ALL_PORTS), text(render(ports, 0), R.id.ItemValue));
+		assertEquals(26, loadMore(ports));
+		setText(picker, R.id.search_bar_txt_search, "los");
+		tapAction(picker, R.drawable.ic_search);
+		waitFor(() -> rows(ports) == 2);
+		tap(ports, 1);
+		ShadowActivity result = shadowOf(picker);
+		assertTrue(picker.isFinishing());
+		shadowOf(form.getParent()).receiveResult(started, result.getResultCode(), result.getResultIntent());
+		assertEquals("Los Angeles, CA", text(form, R.id.DischargePortText));
+		setText(form, R.id.editCntr, "MSCU");
+		Activity list = search(form);
+		assertEquals(15, rows((ListView) list.findViewById(R.id.containerList)));
+	}
+
+	/** Job 29: the count, 20 rows a page with the right offsets, and a row opening its detail. */
+	@Test
+	public void listPagesAndOpensTheDetail() {
+		Activity form = containerTab(openTabs());
+		setText(form, R.id.editCntr, "MSCU");
+		Activity list = search(form);
+		assertEquals(" Search Results: 45 Items", text(list, R.id.container_count));
+		ListView rows = (ListView) list.findViewById(R.id.containerList);
+		assertEquals(20, rows(rows));
+		assertEquals(40, loadMore(rows));
+		assertEquals(45, loadMore(rows));
+		assertEquals("MSCU7000021", text(render(rows, 20), R.id.Title));
+		tap(rows, 44);
+		assertEquals("MAEU56015", text(render(detailRows(page(tabs)), 1), R.id.container_detail_list_blnovalue));
+	}
+
+	/** Job 30: rows shown, the date/time picker's Cancel / OK / Clear, warehouse edit, Submit kept by the service. */
+	@Test
+	public void detailEditsATruckingContainerAndTheServiceKeepsIt() {
+		Activity form = containerTab(openTabs());
+		setText(form, R.id.editCntr, "TRKU1234567");
+		Activity detail = search(form);
+		ListView rows = detailRows(detail);
+		assertEquals(16, rows.getCount());
+		assertEquals("BLTRK0001", text(render(rows, 1), R.id.container_detail_list_blnovalue));
+		assertEquals("10-Apr-2025 08:00 AM", value(rows, 6));
+		assertEquals("14-Apr-2025 09:30 AM", value(rows, 7));
+		assertEquals("15-Apr-2025 02:00 AM", value(rows, 8));
+		assertEquals("Swift Haul", value(rows, 15));
+		tap(rows, 7);
+		pickTime(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("14-Apr-2025 09:30 AM", value(rows, 7));
+		tap(rows, 7);
+		pickTime(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("20-Apr-2025 08:15 AM", value(rows, 7));
+		tap(rows, 8);
+		pickTime(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", value(rows, 8));
+		EditText warehouse = (EditText) row(rows, 14).findViewById(R.id.container_detail_listitem_edittext);
+		warehouse.requestFocus();
+		warehouse.setText("Fontana DC");
+		warehouse.clearFocus();
+		tapAction(detail, R.drawable.ic_submit);
+		assertEquals(detail.getString(R.string.CNTR_UPDATE_SUCCESS_ALERT_MESSAGE), dismissAlert());
+		back();
+		rows = detailRows(search(form));
+		assertEquals("20-Apr-2025 08:15 AM", value(rows, 7));
+		assertEquals("", value(rows, 8));
+		assertEquals("Fontana DC", value(rows, 14));
+	}
+
+	/** Job 30: a failed update gives the failure alert. */
+	@Test
+	public void failedUpdateAlerts() {
+		Activity form = containerTab(openTabs());
+		setText(form, R.id.editCntr, "TRKU1234567");
+		Activity detail = search(form);
+		detailRows(detail);
+		service.stop();
+		tapAction(detail, R.drawable.ic_submit);
+		assertEquals(detail.getString(R.string.CNTR_UPDATE_FAIL_ALERT_MESSAGE), dismissAlert());
+	}
+
+	/** Job 30 rule: editing needs the update permission (5th flag) and a trucking container. */
+	@Test
+	public void detailIsReadOnlyWithoutTruckingOrUpdatePermission() {
+		Activity form = containerTab(openTabs());
+		setText(form, R.id.editCntr, "OOLU7654321");
+		assertReadOnly(search(form));
+		form = containerTab(signInViewer());
+		setText(form, R.id.editCntr, "TRKU1234567");
+		assertReadOnly(search(form));
+	}
+
+	private void assertReadOnly(Activity detail) {
+		ListView rows = detailRows(detail);
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.actionbar_actions)).getChildCount());
+		assertEquals(View.GONE, render(rows, 14).findViewById(R.id.container_detail_listitem_edittext).getVisibility());
+		Dialog before = ShadowDialog.getLatestDialog();
+		tap(rows, 7);
+		assertSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	/** Signs in as "viewer" (01110, two customers) and opens the tabs as a user would. */
+	private TabBar_Activity signInViewer() {
+		tapAction(signIn("viewer", "Viewer1234"), R.drawable.ic_welcome_close);
+		Select_Customer_Activity customers = follow(Select_Customer_Activity.class);
+		ListView list = (ListView) customers.findViewById(R.id.programsList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		render(list, 1).performClick();
+		Intent started = nextStarted();
+		Select_Division_Activity divisions = launch(Select_Division_Activity.class, started);
+		ListView divisionList = (ListView) divisions.findViewById(R.id.divisionList);
+		waitFor(() -> divisionList.getAdapter().getCount() == 4);
+		divisions.onCheckBoxClick(0);
+		tapAction(divisions, R.drawable.ic_done);
+		shadowOf(customers).receiveResult(started, shadowOf(divisions).getResultCode(), null);
+		return follow(TabBar_Activity.class);
+	}
+
+	private Activity containerTab(TabBar_Activity tabs) {
+		this.tabs = tabs;
+		tabs.btn_container.performClick();
+		waitFor(() -> page(tabs) instanceof Container_Search_Activity);
+		return page(tabs);
+	}
+
+	/** Taps Search and waits for the answer: another page, or an alert over this one. */
+	private Activity search(Activity form) {
+		tapAction(form, R.drawable.ic_search);
+		waitFor(() -> page(tabs) != form || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return page(tabs);
+	}
+
+	private void back() {
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private String dismissAlert() {
+		String message = alertMessage();
+		ShadowDialog.getLatestDialog().dismiss();
+		return message;
+	}
+
+	/** Opens a search date picker, sets the day of March 2025 and presses a button. */
+	private void pickDay(Activity form, int button, int which, int day) {
+		click(form, button);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.container_search_datepicker)).updateDate(2025, 2, day);
+		press(dialog, which);
+	}
+
+	/** Sets the open date/time picker of the detail to 20-Apr-2025 08:15 and presses a button. */
+	private void pickTime(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.container_detail_datepicker)).updateDate(2025, 3, 20);
+		TimePicker time = (TimePicker) dialog.findViewById(R.id.container_detail_timepicker);
+		time.setHour(8);
+		time.setMinute(15);
+		press(dialog, which);
+	}
+
+	private void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The detail's rows once loaded. */
+	private ListView detailRows(Activity detail) {
+		ListView rows = (ListView) detail.findViewById(R.id.list_container_detail_milestones);
+		waitFor(() -> rows.getAdapter() != null);
+		return rows;
+	}
+
+	/** The value a detail row shows (in its edit box when it has one). */
+	private static String value(ListView rows, int i) {
+		View row = render(rows, i);
+		View edit = row.findViewById(R.id.container_detail_listitem_edittext);
+		return text(row, edit.getVisibility() == View.VISIBLE ? edit.getId() : R.id.container_detail_listitem_Value);
+	}
+
+	private static View render(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	/** Row i of a list as shown, scrolled into view. */
+	private View row(ListView list, int i) {
+		list.setSelection(i);
+		waitFor(() -> i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private void tap(ListView list, int i) {
+		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls to the end of a list, which loads its next page; the rows then. */
+	private int loadMore(ListView list) {
+		int before = rows(list);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> rows(list) > before);
+		return rows(list);
+	}
+}
