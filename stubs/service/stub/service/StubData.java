@@ -347,22 +347,14 @@ class StubData {
 		return at == null || at.isEmpty() ? "" : LocalDateTime.parse(at, DATA).format(DAY);
 	}
 
-	/** A date the app sent ("MM/dd/yyyy hh:mm", or the display format) as stored; null for "". */
+	/** A date the app sent ("MM/dd/yyyy hh:mm") as stored; null for "". */
 	static String fromApp(String value) {
-		if (value == null || value.isEmpty()) {
-			return null;
-		}
-		try {
-			return LocalDateTime.parse(value, UPLOAD).format(DATA);
-		} catch (RuntimeException e) {
-			return LocalDateTime.parse(value, SHOW).format(DATA);
-		}
+		return value == null || value.isEmpty() ? null : LocalDateTime.parse(value, UPLOAD).format(DATA);
 	}
 
 	/** The day of an ETA bound the app sent ("MM/dd/yyyy hh:mm"); null for "". */
 	static LocalDate appDay(String value) {
-		return value == null || value.isEmpty() ? null
-				: LocalDate.parse(value.substring(0, 10), DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH));
+		return value == null || value.isEmpty() ? null : LocalDateTime.parse(value, UPLOAD).toLocalDate();
 	}
 
 	static LocalDate dayOf(String at) {

@@ -199,16 +199,15 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 						// customers with the same first letter being adjacent.
 						Collections.sort(programsArrayList);
 						// Customers not starting with A-Z are moved to the end of the list
-						for (int i = 0; i < programsArrayList.size(); i++) {
-							Customer p = programsArrayList.get(i);
-							char[] index = programsArrayList.get(i)
+						for (Customer p : new ArrayList<Customer>(programsArrayList)) {
+							char[] index = p
 									.getDisplayName().substring(0, 1)
 									.toCharArray();
 							// The raw first character is compared, so lowercase, digits and
 							// accented letters all count as outside A-Z. A display name must be
 							// non-empty, or substring(0, 1) throws.
 							if (index[0] < 'A' || index[0] > 'Z') {
-								programsArrayList.remove(i);
+								programsArrayList.remove(p);
 								programsArrayList.add(
 										programsArrayList.size(), p);
 							}

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +137,19 @@ public abstract class AppTest {
 			}
 		}
 		fail("no action " + drawable);
+	}
+
+	/** Presses the positive button of the dialog shown last. */
+	protected void pressYes() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks an item of the page's own options menu. */
+	protected void menu(Activity page, int id) {
+		Menu menu = new RoboMenu(page);
+		page.onCreateOptionsMenu(menu);
+		page.onOptionsItemSelected(menu.findItem(id));
 	}
 
 	/** Types into a field, which takes the focus as under the user's finger. */

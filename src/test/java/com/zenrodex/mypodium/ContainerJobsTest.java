@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,13 +22,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.zenrodex.mypodium.view.LoadMoreListView;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ContainerJobsTest extends AppTest {
 
 	private TabBar_Activity tabs;
+
+	/**
+	 * Host fix: a phone's screen is in touch mode, Robolectric's is not; out of it a list keeps a
+	 * selected row and scrolls to it when its rows change (a load-more footer then loads on).
+	 */
+	@Before
+	public void touchMode() {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+	}
 
 	/** Job 27: no criterion and no hit give their alerts, one hit opens the detail, several the list. */
 	@Test
@@ -77,9 +91,11 @@ public class ContainerJobsTest extends AppTest {
 		Container_Select_Port_Activity picker = launch(Container_Select_Port_Activity.class, started);
 		ListView ports = (ListView) picker.findViewById(R.id.list_port);
 		tapAction(picker, R.drawable.ic_search);
-		waitFor(() -> rows(ports) == 21);
+		waitFor(() -> rows(ports) > 1);
+		assertEquals(21, rows(ports));
 		assertEquals(picker.getString(R.string.CNTR_CELL_ALL_PORTS), text(render(ports, 0), R.id.ItemValue));
 		assertEquals(26, loadMore(ports));
+		assertEquals("Tokyo, JP", text(render(ports, 25), R.id.ItemValue));
 		setText(picker, R.id.search_bar_txt_search, "los");
 		tapAction(picker, R.drawable.ic_search);
 		waitFor(() -> rows(ports) == 2);
@@ -109,7 +125,7 @@ public class ContainerJobsTest extends AppTest {
 		assertEquals("MAEU56015", text(render(detailRows(page(tabs)), 1), R.id.container_detail_list_blnovalue));
 	}
 
-	/** Job 30: rows shown, the date/time picker's Cancel / OK / Clear, warehouse edit, Submit kept by the service. */
+	/** Job 30: the rows; the date/time picker's Cancel / Clear / OK and the warehouse edit, submitted and kept by the service. */
 	@Test
 	public void detailEditsATruckingContainerAndTheServiceKeepsIt() {
 		Activity form = containerTab(openTabs());
@@ -126,21 +142,23 @@ public class ContainerJobsTest extends AppTest {
 		pickTime(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("14-Apr-2025 09:30 AM", value(rows, 7));
 		tap(rows, 7);
-		pickTime(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals("20-Apr-2025 08:15 AM", value(rows, 7));
-		tap(rows, 8);
 		pickTime(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", value(rows, 8));
+		assertEquals("", value(rows, 7));
+		tap(rows, 9);
+		pickTime(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("20-Apr-2025 08:15 AM", value(rows, 9));
 		EditText warehouse = (EditText) row(rows, 14).findViewById(R.id.container_detail_listitem_edittext);
 		warehouse.requestFocus();
 		warehouse.setText("Fontana DC");
-		warehouse.clearFocus();
+		row(rows, 15).findViewById(R.id.container_detail_listitem_edittext).requestFocus();
 		tapAction(detail, R.drawable.ic_submit);
 		assertEquals(detail.getString(R.string.CNTR_UPDATE_SUCCESS_ALERT_MESSAGE), dismissAlert());
 		back();
+		setText(form, R.id.editCntr, "TRKU1234567");
 		rows = detailRows(search(form));
-		assertEquals("20-Apr-2025 08:15 AM", value(rows, 7));
-		assertEquals("", value(rows, 8));
+		assertEquals("", value(rows, 7));
+		assertEquals("15-Apr-2025 02:00 AM", value(rows, 8));
+		assertEquals("20-Apr-2025 08:15 AM", value(rows, 9));
 		assertEquals("Fontana DC", value(rows, 14));
 	}
 
@@ -193,17 +211,20 @@ public class ContainerJobsTest extends AppTest {
 		return follow(TabBar_Activity.class);
 	}
 
+	/** The Container tab's search form, its first field touched (the form hides the keyboard of the focused view). */
 	private Activity containerTab(TabBar_Activity tabs) {
 		this.tabs = tabs;
 		tabs.btn_container.performClick();
 		waitFor(() -> page(tabs) instanceof Container_Search_Activity);
+		setText(page(tabs), R.id.editCntr, "");
 		return page(tabs);
 	}
 
 	/** Taps Search and waits for the answer: another page, or an alert over this one. */
 	private Activity search(Activity form) {
+		Activity before = page(tabs);
 		tapAction(form, R.drawable.ic_search);
-		waitFor(() -> page(tabs) != form || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		waitFor(() -> page(tabs) != before || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return page(tabs);
 	}
 
@@ -282,10 +303,10 @@ public class ContainerJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls to the end of a list, which loads its next page; the rows then. */
+	/** Taps the load-more footer of a list; the rows once the next page is in. */
 	private int loadMore(ListView list) {
 		int before = rows(list);
-		list.setSelection(list.getCount() - 1);
+		list.performItemClick(((LoadMoreListView) list).mFooterView, before, 0);
 		waitFor(() -> rows(list) > before);
 		return rows(list);
 	}

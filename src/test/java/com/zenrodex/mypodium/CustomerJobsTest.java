@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,28 +21,28 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 
 /**
  * Jobs 9 to 11: select customer, select divisions, change customer.
  */
 public class CustomerJobsTest extends AppTest {
 
-	/** Job 9: the customers sorted in A-Z sections, "7 Seas Trading" under "#"; the index strip moves the list. */
+	/** Job 9: the customers sorted in A-Z sections, both names with digits under "#"; the index strip moves the list. */
 	@Test
 	public void customerListHasSectionsAndIndex() {
 		Select_Customer_Activity customers = customers("demo");
-		ListView list = (ListView) customers.findViewById(R.id.programsList);
+		ListView list = list(customers, R.id.programsList);
+		waitFor(() -> list.getCount() == 9);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
 			rows.add(item instanceof Customer ? ((Customer) item).getDisplayName() : (String) item);
 		}
-		assertEquals("[A, Acme Retail(3), B, Beta Foods(1), C, Cobalt Outdoor, #, 7 Seas Trading(2)]", rows.toString());
+		assertEquals("[A, Acme Retail(3), B, Beta Foods(1), C, Cobalt Outdoor, #, 1 Stop Supply, 7 Seas Trading(2)]", rows.toString());
 		LinearLayout index = (LinearLayout) customers.findViewById(R.id.atozlist);
 		assertEquals("#", ((TextView) index.getChildAt(3)).getText().toString());
 		index.getChildAt(3).performClick();
-		assertEquals("7 Seas Trading(2)", ((Customer) list.getSelectedItem()).getDisplayName());
+		assertEquals("1 Stop Supply", ((Customer) list.getSelectedItem()).getDisplayName());
 		index.getChildAt(1).performClick();
 		assertEquals("Beta Foods(1)", ((Customer) list.getSelectedItem()).getDisplayName());
 	}
@@ -131,7 +130,7 @@ public class CustomerJobsTest extends AppTest {
 		waitFor(() -> openLine(tabs).startsWith("Open : 3 "));
 		menu(page(tabs), R.id.change_customer);
 		Select_Customer_Activity again = follow(Select_Customer_Activity.class);
-		waitFor(() -> list(again, R.id.programsList).getCount() == 8);
+		waitFor(() -> list(again, R.id.programsList).getCount() == 9);
 		tapCustomer(again, "Beta Foods");
 		Select_Division_Activity divisions = follow(Select_Division_Activity.class);
 		waitFor(() -> list(divisions, R.id.divisionList).getCount() == 2);
@@ -225,12 +224,5 @@ public class CustomerJobsTest extends AppTest {
 		Activity page = page(tabs);
 		return page instanceof Exception_List_Activity
 				? ((TextView) page.findViewById(R.id.textView_readCount)).getText().toString().trim() : "";
-	}
-
-	/** Picks an item of the page's own options menu. */
-	private void menu(Activity page, int id) {
-		Menu menu = new RoboMenu(page);
-		page.onCreateOptionsMenu(menu);
-		page.onOptionsItemSelected(menu.findItem(id));
 	}
 }

@@ -27,14 +27,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Jobs 15-18: the Exception tab's list, filter, messages and reply, against the service stand-in
  * ("single": Acme's three divisions, 45 open exceptions, 16 unread).
  */
 public class ExceptionJobsTest extends AppTest {
+
+	/** Host: a finger keeps a phone in touch mode; Robolectric's windows start out of it. */
+	@Before
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+	}
 
 	@Test
 	public void listPagesByScrollAndFooterTapAndRefreshes() {
@@ -45,7 +53,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals("Load more…\nShowing 40 out of 45", footer(list));
 		assertTrue(new SharedPreferenceHelper(app).getHasReturnedDeviceToken());
 
-		list.setSelection(list.getCount() - 1);
+		scrollToEnd(list);
 		waitFor(() -> ids(list).size() == 40);
 		assertEquals("Load more…\nShowing 45 out of 45", footer(list));
 		tap(list, list.getCount() - 1);
@@ -122,12 +130,12 @@ public class ExceptionJobsTest extends AppTest {
 		TabBar_Activity tabs = openTabs();
 		Exception_List_Activity page = exceptionList(tabs);
 		RefreshLoadMoreListView list = listView(page);
-		list.setSelection(list.getCount() - 1);
+		scrollToEnd(list);
 		waitFor(() -> ids(list).size() == 40);
 
 		// Unchanged: no reload, so paging goes on from the 40 rows.
 		tapAction(openFilter(tabs, page, R.drawable.ic_filter), R.drawable.ic_submit);
-		list.setSelection(list.getCount() - 1);
+		scrollToEnd(list);
 		waitFor(() -> ids(list).size() == 45);
 
 		Exception_Filter_Activity filter = openFilter(tabs, page, R.drawable.ic_filter);
@@ -310,8 +318,18 @@ public class ExceptionJobsTest extends AppTest {
 				list.getItemIdAtPosition(position));
 	}
 
-	/** Pulls the top of the list well down and lets go. */
+	/** Scrolls down until the footer shows. */
+	private static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	/** Scrolls to the top of the list, pulls it well down and lets go. */
 	private static void pullDown(ListView list) {
+		while (list.getFirstVisiblePosition() > 0) {
+			list.scrollListBy(-list.getHeight() / 2);
+		}
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,13 +14,26 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zenrodex.mypodium.common.BaseGroup;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class POJobsTest extends AppTest {
+
+	/**
+	 * Host: a finger puts the phone in touch mode, but Robolectric's windows start outside it, where a
+	 * list keeps a selected row and jumps to its footer (loading more) when its first rows arrive.
+	 */
+	@Before
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+	}
 
 	/** Job 19: a search needs a criterion. */
 	@Test
@@ -35,12 +49,12 @@ public class POJobsTest extends AppTest {
 	public void searchRoutesByResultCount() {
 		TabBar_Activity tabs = openTabs();
 		Activity search = poTab(tabs);
-		assertTrue(search(tabs, R.id.editTextpoNo, "45001") instanceof PO_List_Activity);
+		assertTrue(search(tabs, search, R.id.editTextpoNo, "45001") instanceof PO_List_Activity);
 		page(tabs).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(search, search(tabs, R.id.editTextpoNo, "NOSUCH"));
+		search(tabs, search, R.id.editTextpoNo, "NOSUCH");
 		assertEquals(search.getString(R.string.PO_SEARCH_PAGE_NO_RESULT_ALERTVIEW_MSG), alertMessage());
 		setText(search, R.id.editTextpoNo, "");
-		Activity detail = search(tabs, R.id.editTextVendor, "Quokka");
+		Activity detail = search(tabs, search, R.id.editTextVendor, "Quokka");
 		assertTrue(detail instanceof PO_List_Detail_Activity);
 		ListView header = list(detail, R.id.header_listview);
 		waitFor(() -> rows(header) > 0);
@@ -51,8 +65,7 @@ public class POJobsTest extends AppTest {
 	@Test
 	public void poListPagesAndOpensDetail() {
 		TabBar_Activity tabs = openTabs();
-		poTab(tabs);
-		Activity list = search(tabs, R.id.editTextpoNo, "4500");
+		Activity list = search(tabs, poTab(tabs), R.id.editTextpoNo, "4500");
 		assertEquals(" Search Results: 46 Items", ((TextView) list.findViewById(R.id.polist_count)).getText().toString());
 		ListView pos = list(list, R.id.poList);
 		assertEquals(20, rows(pos));
@@ -151,9 +164,10 @@ public class POJobsTest extends AppTest {
 		setText(reply, R.id.emails, "amy@example.com;ben.ortiz@mail.example.com");
 		setText(reply, R.id.message, "Ship on Monday.");
 		tapAction(reply, R.drawable.ic_submit);
-		waitFor(() -> page(tabs) == detail);
 		ListView notes = list(detail, R.id.notes_listview);
 		waitFor(() -> rows(notes) == 3);
+		BaseGroup group = (BaseGroup) tabs.getCurrentActivity();
+		assertEquals(detail.getWindow().getDecorView(), group.containerFlipper.getCurrentView());
 		assertEquals(R.id.button_po_notes, ((RadioGroup) detail.findViewById(R.id.segment_po)).getCheckedRadioButtonId());
 		assertEquals("Ship on Monday.", text(notes, 0, R.id.Title));
 		assertTrue(text(notes, 0, R.id.Detail).startsWith("By single on "));
@@ -186,19 +200,19 @@ public class POJobsTest extends AppTest {
 		return page(tabs);
 	}
 
-	/** Searches by one field of the search page; returns the page on top once the answer is in. */
-	private Activity search(TabBar_Activity tabs, int field, String text) {
-		Activity search = page(tabs);
+	/** Searches by one more field; returns the page then on top (a new page, or the same one showing an alert). */
+	private Activity search(TabBar_Activity tabs, Activity search, int field, String text) {
+		Activity before = page(tabs);
 		setText(search, field, text);
 		tapAction(search, R.drawable.ic_search);
-		waitFor(() -> page(tabs) != search || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		waitFor(() -> page(tabs) != before || ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
 		return page(tabs);
 	}
 
 	/** The detail of PO 7700001 (25 items, 23 shipments, 2 notes), its header loaded. */
 	private Activity bigPO(TabBar_Activity tabs) {
-		poTab(tabs);
-		Activity detail = search(tabs, R.id.editTextpoNo, "7700001");
+		Activity detail = search(tabs, poTab(tabs), R.id.editTextpoNo, "7700001");
 		waitFor(() -> rows(list(detail, R.id.header_listview)) == 6);
 		return detail;
 	}
@@ -260,9 +274,11 @@ public class POJobsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 	}
 
-	/** Scrolls the list to its last row, as the finger does. */
+	/** Drags the list up, a screen at a time, until its last row shows. */
 	private void scrollToEnd(ListView list) {
 		waitFor(() -> list.getChildCount() > 0);
-		list.setSelection(list.getCount() - 1);
+		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
 	}
 }

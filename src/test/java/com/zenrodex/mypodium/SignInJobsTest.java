@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zenrodex.mypodium.common.PushService;
@@ -31,8 +29,7 @@ public class SignInJobsTest extends AppTest {
 	/** The message of the alert shown now, which is then closed with its button. */
 	private String answerAlert() {
 		String message = alertMessage();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pressYes();
 		return message;
 	}
 

@@ -2,23 +2,22 @@ package com.zenrodex.mypodium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.zenrodex.mypodium.common.BaseGroup;
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +54,7 @@ public class TabsMenuJobsTest extends AppTest {
 		Select_Customer_Activity customers = follow(Select_Customer_Activity.class);
 		ListView list = (ListView) customers.findViewById(R.id.programsList);
 		waitFor(() -> list.getCount() == 4);
+		// row 3: "Beta Foods(1)", under its section header "B"
 		list.getAdapter().getView(3, null, list).findViewById(R.id.cardsListRowF).performClick();
 		Select_Division_Activity divisions = follow(Select_Division_Activity.class);
 		ListView rows = (ListView) divisions.findViewById(R.id.divisionList);
@@ -73,14 +73,18 @@ public class TabsMenuJobsTest extends AppTest {
 	@Test
 	public void backGoesBackThenAsksToExit() {
 		TabBar_Activity tabs = exceptionRows();
-		ListView list = (ListView) page(tabs).findViewById(R.id.exceptionlistView);
-		list.performItemClick(null, 1, 1);
+		Activity first = page(tabs);
+		((ListView) first.findViewById(R.id.exceptionlistView)).performItemClick(null, 1, 1);
 		waitFor(() -> page(tabs) instanceof Exception_Message_List_Activity);
+		Activity second = page(tabs);
 		back(tabs);
-		assertTrue(page(tabs) instanceof Exception_List_Activity);
+		BaseGroup group = (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(second.isDestroyed());
+		assertEquals(1, group.containerFlipper.getChildCount());
+		assertSame(first.getWindow().getDecorView(), group.containerFlipper.getCurrentView());
 		back(tabs);
 		assertEquals(app.getString(R.string.CO_EXIT_CONFIRM_INFO), alertMessage());
-		yes();
+		pressYes();
 		waitFor(() -> tabs.isFinishing());
 		assertEquals("", prefs().getSessionToken());
 	}
@@ -92,7 +96,7 @@ public class TabsMenuJobsTest extends AppTest {
 		String token = prefs().getSessionToken();
 		menu(page(tabs), R.id.exit);
 		assertEquals(app.getString(R.string.CO_EXIT_CONFIRM_INFO), alertMessage());
-		yes();
+		pressYes();
 		waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(tabs.isFinishing());
 		assertEquals("", prefs().getSessionToken());
@@ -105,7 +109,8 @@ public class TabsMenuJobsTest extends AppTest {
 		Login_Activity login = launch(Login_Activity.class, new Intent());
 		prefs().setSessionToken("kept");
 		menu(login, R.id.exit);
-		yes();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		pressYes();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(login.isFinishing());
 		assertEquals("kept", prefs().getSessionToken());
@@ -120,14 +125,17 @@ public class TabsMenuJobsTest extends AppTest {
 		assertEquals(app.getString(R.string.CO_LOGOUT_CONFIRM_INFO), alertMessage());
 		assertEquals(app.getString(R.string.CO_LOGOUT_CONFIRM_TITLE) + " single",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-		yes();
+		pressYes();
 		follow(Login_Activity.class);
 		assertTrue(tabs.isFinishing());
 		assertEquals("", prefs().getSessionToken());
 		assertServiceForgot(token);
 	}
 
-	/** Job 13: About opens the More list, whose rows open About Mobile (asset page) and About Logistics. */
+	/**
+	 * Job 13: About opens the More list, whose rows open About Mobile (asset page) and About Logistics;
+	 * Exit there still logs the signed-in app out.
+	 */
 	@Test
 	public void aboutPages() {
 		TabBar_Activity tabs = exceptionRows();
@@ -142,6 +150,10 @@ public class TabsMenuJobsTest extends AppTest {
 		About_Logistics_Webview_Activity logistics = follow(About_Logistics_Webview_Activity.class);
 		assertEquals("http://www.shipping-portal.example/eng/eservices/podium/Pages/aboutcompany.aspx",
 				shadowOf((WebView) logistics.findViewById(R.id.logistics_webView)).getLastLoadedUrl());
+		menu(logistics, R.id.exit);
+		pressYes();
+		waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("", prefs().getSessionToken());
 	}
 
 	/** Job 14: after the service forgot the session, the next call from a page opens Login with the toast. */
@@ -182,15 +194,4 @@ public class TabsMenuJobsTest extends AppTest {
 		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	private void yes() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Picks an item of the page's own options menu. */
-	private void menu(Activity page, int id) {
-		Menu menu = new RoboMenu(page);
-		page.onCreateOptionsMenu(menu);
-		page.onOptionsItemSelected(menu.findItem(id));
-	}
 }

@@ -16,8 +16,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Host fixes: an activity hosted in an ActivityGroup gets its group from the real mParent field,
- * the focused view comes from the real window, and managed dialogs are made by the real
- * onCreateDialog(int, Bundle).
+ * finishing a hosted activity finishes its group as on Android, the focused view comes from the
+ * real window, and managed dialogs are made by the real onCreateDialog(int, Bundle).
  */
 @Implements(Activity.class)
 public class ShadowHostedActivity extends ShadowActivity {
@@ -26,6 +26,16 @@ public class ShadowHostedActivity extends ShadowActivity {
 	@Override
 	protected Activity getParent() {
 		return ReflectionHelpers.getField(realActivity, "mParent");
+	}
+
+	@Implementation
+	@Override
+	protected void finish() {
+		super.finish();
+		Activity parent = getParent();
+		if (parent != null) {
+			parent.finishFromChild(realActivity);
+		}
 	}
 
 	@Implementation
