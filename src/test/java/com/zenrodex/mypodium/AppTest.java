@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.markupartist.android.widget.ActionBar;
 import com.zenrodex.mypodium.common.BaseGroup;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.service.ServiceStub;
 
@@ -44,9 +47,11 @@ public abstract class AppTest {
 	protected ServiceStub service;
 	protected Application app;
 
+	/** Starts the stand-in; the screen is in touch mode, as a phone is once touched. */
 	@Before
 	public void startService() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		String link = System.getProperty("server_link");
 		int port = Integer.parseInt(link.replaceAll(".*:(\\d+)/.*", "$1"));
 		service = ServiceStub.start(port);
@@ -120,10 +125,18 @@ public abstract class AppTest {
 		return follow(TabBar_Activity.class);
 	}
 
-	/** The page on top of the tab that is shown. */
+	/** The page that the tab shown now shows. */
 	protected Activity page(TabBar_Activity tabs) {
 		BaseGroup group = (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
-		return group.getLocalActivityManager().getCurrentActivity();
+		View shown = group.containerFlipper.getCurrentView();
+		Map<String, Object> records = ReflectionHelpers.getField(group.getLocalActivityManager(), "mActivities");
+		for (Object record : records.values()) {
+			Activity activity = ReflectionHelpers.getField(record, "activity");
+			if (activity != null && activity.getWindow().getDecorView() == shown) {
+				return activity;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the action bar button that shows this drawable. */

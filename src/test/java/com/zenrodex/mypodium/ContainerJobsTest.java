@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -24,9 +23,7 @@ import android.widget.TimePicker;
 
 import com.zenrodex.mypodium.view.LoadMoreListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,11 +35,6 @@ public class ContainerJobsTest extends AppTest {
 	 * Host fix: a phone's screen is in touch mode, Robolectric's is not; out of it a list keeps a
 	 * selected row and scrolls to it when its rows change (a load-more footer then loads on).
 	 */
-	@Before
-	public void touchMode() {
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-	}
-
 	/** Job 27: no criterion and no hit give their alerts, one hit opens the detail, several the list. */
 	@Test
 	public void searchRoutesByResultCount() {

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Jobs 9 to 11: select customer, select divisions, change customer.
@@ -30,6 +31,8 @@ public class CustomerJobsTest extends AppTest {
 	/** Job 9: the customers sorted in A-Z sections, both names with digits under "#"; the index strip moves the list. */
 	@Test
 	public void customerListHasSectionsAndIndex() {
+		// out of touch mode, as with a keyboard, the list keeps the row selected by the index strip
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		Select_Customer_Activity customers = customers("demo");
 		ListView list = list(customers, R.id.programsList);
 		waitFor(() -> list.getCount() == 9);

@@ -27,10 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Jobs 15-18: the Exception tab's list, filter, messages and reply, against the service stand-in
@@ -39,11 +37,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class ExceptionJobsTest extends AppTest {
 
 	/** Host: a finger keeps a phone in touch mode; Robolectric's windows start out of it. */
-	@Before
-	public void touchMode() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-	}
-
+	/** Job 15: counts, 20 rows a page at the right offsets, "n out of m", scroll, footer tap, pull-down, device token. */
 	@Test
 	public void listPagesByScrollAndFooterTapAndRefreshes() {
 		Exception_List_Activity page = exceptionList(openTabs());
@@ -66,6 +60,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals("Load more…\nShowing 40 out of 45", footer(list));
 	}
 
+	/** Job 15: an unread row tapped is marked read (here and at the service) and opens its messages. */
 	@Test
 	public void tappingAnUnreadRowMarksItReadAndOpensItsMessages() {
 		TabBar_Activity tabs = openTabs();
@@ -78,13 +73,14 @@ public class ExceptionJobsTest extends AppTest {
 		ListView list = listView(page);
 		assertEquals(true, ((Map<?, ?>) list.getItemAtPosition(position(list, "EX101-001"))).get("readStatus"));
 
-		pullDown(listView(page));
+		pullDown(list);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog);
 		waitFor(() -> !loading.isShowing());
 		assertEquals("Open : 45 / Unread : 15", counts(page));
 	}
 
+	/** Job 16: division sub-list with "All", buyer code, reference types fetched then cached, Submit, Clear. */
 	@Test
 	public void filterByDivisionBuyerCodeAndReferenceTypeThenClear() {
 		TabBar_Activity tabs = openTabs();
@@ -125,6 +121,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals(R.drawable.ic_filter, filterIcon(page));
 	}
 
+	/** Job 16 rule: Submit reloads only when a criterion changed. */
 	@Test
 	public void filterSubmitReloadsOnlyWhenACriterionChanged() {
 		TabBar_Activity tabs = openTabs();
@@ -147,6 +144,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals("Filtered Exception", text(page, R.id.actionbar_title));
 	}
 
+	/** Job 17: messages; the PO segment fetched once; a PO tap opens it in the PO tab. */
 	@Test
 	public void messagesListThePOsOnceAndAPOTapOpensItInThePOTab() {
 		TabBar_Activity tabs = openTabs();
@@ -171,6 +169,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals(2, pos.getCount());
 	}
 
+	/** Job 18: Send posts the reply and shows the reloaded messages in place of the old page. */
 	@Test
 	public void replySendsTheMessageAndShowsTheReloadedMessages() {
 		TabBar_Activity tabs = openTabs();
@@ -186,6 +185,7 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals(2, group(tabs).containerFlipper.getChildCount());
 	}
 
+	/** Job 18: with Close ticked the exception leaves a fresh list, which replaces the tab's pages. */
 	@Test
 	public void replyWithCloseShowsAFreshListWithoutTheException() {
 		TabBar_Activity tabs = openTabs();
@@ -194,14 +194,14 @@ public class ExceptionJobsTest extends AppTest {
 		reply.findViewById(R.id.exception_message_checkbox).performClick();
 		setText(reply, R.id.exception_message_editText, "Resolved.");
 		tapAction(reply, R.drawable.ic_submit);
-		waitFor(() -> page(tabs) instanceof Exception_List_Activity && page(tabs) != null
-				&& !ids(listView(page(tabs))).isEmpty());
+		waitFor(() -> page(tabs) instanceof Exception_List_Activity && !ids(listView(page(tabs))).isEmpty());
 		Activity fresh = page(tabs);
 		assertEquals("Open : 44 / Unread : 16", counts(fresh));
 		assertFalse(ids(listView(fresh)).contains("EX101-002"));
 		assertEquals(1, group(tabs).containerFlipper.getChildCount());
 	}
 
+	/** Job 18 rules: the ";"-separated addresses are checked first, then the message. */
 	@Test
 	public void replyRefusesBadAddressesAndAnEmptyMessage() {
 		TabBar_Activity tabs = openTabs();

@@ -19,10 +19,8 @@ import com.zenrodex.mypodium.common.BaseGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 public class POJobsTest extends AppTest {
 
@@ -30,11 +28,6 @@ public class POJobsTest extends AppTest {
 	 * Host: a finger puts the phone in touch mode, but Robolectric's windows start outside it, where a
 	 * list keeps a selected row and jumps to its footer (loading more) when its first rows arrive.
 	 */
-	@Before
-	public void touchMode() {
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-	}
-
 	/** Job 19: a search needs a criterion. */
 	@Test
 	public void searchWithoutCriterionAlerts() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,9 +15,7 @@ import android.widget.TextView;
 
 import com.zenrodex.mypodium.view.LoadMoreListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SKUJobsTest extends AppTest {
@@ -29,11 +26,6 @@ public class SKUJobsTest extends AppTest {
 	 * Host fix: a phone's screen is in touch mode, Robolectric's is not; out of it a list keeps a
 	 * selected row and scrolls to it when its rows change (a load-more footer then loads on).
 	 */
-	@Before
-	public void touchMode() {
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
-	}
-
 	/** Job 25: an empty keyword does nothing; the count, 20 rows a page, load more; x clears; a row opens its detail. */
 	@Test
 	public void searchPagesClearsAndOpensTheDetail() {
