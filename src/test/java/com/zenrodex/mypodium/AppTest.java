@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.markupartist.android.widget.ActionBar;
 import com.zenrodex.mypodium.common.BaseGroup;
+import com.zenrodex.mypodium.view.LoadMoreListView;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -163,6 +164,53 @@ public abstract class AppTest {
 		Menu menu = new RoboMenu(page);
 		page.onCreateOptionsMenu(menu);
 		page.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	protected ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of a list, made by its adapter. */
+	protected static View render(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Data rows, without the load-more footer. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
+	}
+
+	/** Row i of a list as shown, scrolled into view. */
+	protected View row(ListView list, int i) {
+		list.setSelection(i);
+		waitFor(() -> i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** Taps row i of a list, scrolled into view as under the finger. */
+	protected void tap(ListView list, int i) {
+		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the load-more footer of a list; the rows once the next page is in. */
+	protected int loadMore(ListView list) {
+		int before = rows(list);
+		list.performItemClick(((LoadMoreListView) list).mFooterView, before, 0);
+		waitFor(() -> rows(list) > before);
+		return rows(list);
+	}
+
+	protected void back(TabBar_Activity tabs) {
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Types into a field, which takes the focus as under the user's finger. */

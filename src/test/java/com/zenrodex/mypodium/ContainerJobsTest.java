@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
-
-import com.zenrodex.mypodium.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +44,7 @@ public class ContainerJobsTest extends AppTest {
 		setText(form, R.id.editCntr, "");
 		setText(form, R.id.editBL, "bltrk0001");
 		assertEquals("TRKU1234567", search(form).getIntent().getStringExtra("cntrNum"));
-		back();
+		back(tabs);
 		setText(form, R.id.editBL, "MAEU56001");
 		assertTrue(search(form) instanceof Container_List_Activity);
 	}
@@ -145,7 +142,7 @@ public class ContainerJobsTest extends AppTest {
 		row(rows, 15).findViewById(R.id.container_detail_listitem_edittext).requestFocus();
 		tapAction(detail, R.drawable.ic_submit);
 		assertEquals(detail.getString(R.string.CNTR_UPDATE_SUCCESS_ALERT_MESSAGE), dismissAlert());
-		back();
+		back(tabs);
 		setText(form, R.id.editCntr, "TRKU1234567");
 		rows = detailRows(search(form));
 		assertEquals("", value(rows, 7));
@@ -220,10 +217,6 @@ public class ContainerJobsTest extends AppTest {
 		return page(tabs);
 	}
 
-	private void back() {
-		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	private String dismissAlert() {
 		String message = alertMessage();
 		ShadowDialog.getLatestDialog().dismiss();
@@ -265,41 +258,5 @@ public class ContainerJobsTest extends AppTest {
 		View row = render(rows, i);
 		View edit = row.findViewById(R.id.container_detail_listitem_edittext);
 		return text(row, edit.getVisibility() == View.VISIBLE ? edit.getId() : R.id.container_detail_listitem_Value);
-	}
-
-	private static View render(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	/** Row i of a list as shown, scrolled into view. */
-	private View row(ListView list, int i) {
-		list.setSelection(i);
-		waitFor(() -> i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	private void tap(ListView list, int i) {
-		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the load-more footer of a list; the rows once the next page is in. */
-	private int loadMore(ListView list) {
-		int before = rows(list);
-		list.performItemClick(((LoadMoreListView) list).mFooterView, before, 0);
-		waitFor(() -> rows(list) > before);
-		return rows(list);
 	}
 }

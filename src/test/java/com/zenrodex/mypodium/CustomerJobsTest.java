@@ -209,10 +209,6 @@ public class CustomerJobsTest extends AppTest {
 		return ticks.toString();
 	}
 
-	private ListView list(Activity activity, int id) {
-		return (ListView) activity.findViewById(id);
-	}
-
 	/** The ids of the selected divisions. */
 	private String selected() {
 		List<String> ids = new ArrayList<String>();

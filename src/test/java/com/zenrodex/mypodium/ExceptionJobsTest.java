@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -50,7 +49,7 @@ public class ExceptionJobsTest extends AppTest {
 		scrollToEnd(list);
 		waitFor(() -> ids(list).size() == 40);
 		assertEquals("Load more…\nShowing 45 out of 45", footer(list));
-		tap(list, list.getCount() - 1);
+		tapVisible(list, list.getCount() - 1);
 		waitFor(() -> ids(list).size() == 45);
 		assertEquals(45, new HashSet<>(ids(list)).size());
 		assertEquals("", footer(list));
@@ -90,9 +89,9 @@ public class ExceptionJobsTest extends AppTest {
 		Exception_Filter_Division_Activity divisions = (Exception_Filter_Division_Activity) page(tabs);
 		ListView rows = (ListView) divisions.findViewById(R.id.divisionList);
 		assertEquals(4, rows.getCount());
-		tap(rows, 0);
-		tap(rows, 2);
-		tap(rows, 3);
+		tapVisible(rows, 0);
+		tapVisible(rows, 2);
+		tapVisible(rows, 3);
 		assertEquals("[false, true, false, false]", ticks(rows).toString());
 		tapAction(divisions, R.drawable.ic_done);
 		assertEquals("Acme Apparel", text(filter, R.id.show_division));
@@ -158,7 +157,7 @@ public class ExceptionJobsTest extends AppTest {
 		messages.findViewById(R.id.button_exception_detail).performClick();
 		messages.findViewById(R.id.button_exception_po).performClick();
 
-		tap(pos, 1);
+		tapVisible(pos, 1);
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
 		Activity detail = page(tabs);
 		assertTrue(detail instanceof PO_List_Detail_Activity);
@@ -231,7 +230,7 @@ public class ExceptionJobsTest extends AppTest {
 
 	private Exception_Message_List_Activity openMessages(TabBar_Activity tabs, String exceptionID) {
 		ListView list = listView(page(tabs));
-		tap(list, position(list, exceptionID));
+		tapVisible(list, position(list, exceptionID));
 		Exception_Message_List_Activity page = (Exception_Message_List_Activity) page(tabs);
 		waitFor(() -> messageList(page).getAdapter() != null);
 		return page;
@@ -251,20 +250,12 @@ public class ExceptionJobsTest extends AppTest {
 		return (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
-	private static void back(TabBar_Activity tabs) {
-		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	private static RefreshLoadMoreListView listView(Activity page) {
 		return (RefreshLoadMoreListView) page.findViewById(R.id.exceptionlistView);
 	}
 
 	private static ListView messageList(Activity page) {
 		return (ListView) page.findViewById(R.id.listview_message_list);
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	private static String counts(Activity page) {
@@ -313,7 +304,7 @@ public class ExceptionJobsTest extends AppTest {
 	}
 
 	/** Taps a list row as a finger would. */
-	private static void tap(ListView list, int position) {
+	private static void tapVisible(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
 	}

@@ -227,15 +227,6 @@ public class POJobsTest extends AppTest {
 		return page(tabs);
 	}
 
-	private static ListView list(Activity activity, int id) {
-		return (ListView) activity.findViewById(id);
-	}
-
-	/** Data rows, without the load-more footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
-	}
-
 	private static String text(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenrodex.mypodium.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,37 +100,5 @@ public class SKUJobsTest extends AppTest {
 		tabs.btn_sku.performClick();
 		waitFor(() -> page(tabs) instanceof SKU_Search_Activity);
 		return page(tabs);
-	}
-
-	private static View render(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps row i of a list, scrolled into view as under the finger. */
-	private void tap(ListView list, int i) {
-		list.setSelection(i);
-		waitFor(() -> i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
-		list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the load-more footer of a list; the rows once the next page is in. */
-	private int loadMore(ListView list) {
-		int before = rows(list);
-		list.performItemClick(((LoadMoreListView) list).mFooterView, before, 0);
-		waitFor(() -> rows(list) > before);
-		return rows(list);
 	}
 }

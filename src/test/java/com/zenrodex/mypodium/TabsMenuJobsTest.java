@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Process;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -189,9 +188,4 @@ public class TabsMenuJobsTest extends AppTest {
 	private SharedPreferenceHelper prefs() {
 		return new SharedPreferenceHelper(app);
 	}
-
-	private void back(TabBar_Activity tabs) {
-		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 }
