@@ -126,9 +126,14 @@ public abstract class AppTest {
 		return follow(TabBar_Activity.class);
 	}
 
+	/** The group of the tab shown now. */
+	protected static BaseGroup group(TabBar_Activity tabs) {
+		return (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
 	/** The page that the tab shown now shows. */
 	protected Activity page(TabBar_Activity tabs) {
-		BaseGroup group = (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		BaseGroup group = group(tabs);
 		View shown = group.containerFlipper.getCurrentView();
 		Map<String, Object> records = ReflectionHelpers.getField(group.getLocalActivityManager(), "mActivities");
 		for (Object record : records.values()) {

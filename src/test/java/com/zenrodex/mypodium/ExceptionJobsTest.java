@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenrodex.mypodium.common.BaseGroup;
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
 import com.zenrodex.mypodium.view.RefreshLoadMoreListView;
 
@@ -244,10 +243,6 @@ public class ExceptionJobsTest extends AppTest {
 	private Exception_Filter_Activity openFilter(TabBar_Activity tabs, Activity list, int icon) {
 		tapAction(list, icon);
 		return (Exception_Filter_Activity) page(tabs);
-	}
-
-	private static BaseGroup group(TabBar_Activity tabs) {
-		return (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static RefreshLoadMoreListView listView(Activity page) {

@@ -159,7 +159,7 @@ public class POJobsTest extends AppTest {
 		tapAction(reply, R.drawable.ic_submit);
 		ListView notes = list(detail, R.id.notes_listview);
 		waitFor(() -> rows(notes) == 3);
-		BaseGroup group = (BaseGroup) tabs.getCurrentActivity();
+		BaseGroup group = group(tabs);
 		assertEquals(detail.getWindow().getDecorView(), group.containerFlipper.getCurrentView());
 		assertEquals(R.id.button_po_notes, ((RadioGroup) detail.findViewById(R.id.segment_po)).getCheckedRadioButtonId());
 		assertEquals("Ship on Monday.", text(notes, 0, R.id.Title));

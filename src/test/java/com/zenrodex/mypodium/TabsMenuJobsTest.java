@@ -77,7 +77,7 @@ public class TabsMenuJobsTest extends AppTest {
 		waitFor(() -> page(tabs) instanceof Exception_Message_List_Activity);
 		Activity second = page(tabs);
 		back(tabs);
-		BaseGroup group = (BaseGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		BaseGroup group = group(tabs);
 		assertTrue(second.isDestroyed());
 		assertEquals(1, group.containerFlipper.getChildCount());
 		assertSame(first.getWindow().getDecorView(), group.containerFlipper.getCurrentView());
