@@ -73,7 +73,7 @@ class ContainerCalls {
 		return result;
 	}
 
-	/** Takes the fields of the app's ContainerDetals; dates "MM/dd/yyyy hh:mm", "" clears one. */
+	/** Takes the fields of the app's ContainerDetals; dates "MM/dd/yyyy HH:mm", "" clears one. */
 	private JsonObject update(ServiceStub.Call c) {
 		StubData.Cntr cntr = container(c);
 		for (String key : StubData.DATE_KEYS) {

@@ -13,7 +13,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
-import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -28,9 +27,8 @@ class StubData {
 	static final DateTimeFormatter SHOW = new DateTimeFormatterBuilder().parseCaseInsensitive()
 			.appendPattern("dd-MMM-yyyy hh:mm a").toFormatter(Locale.ENGLISH);
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
-	/** The app's upload format: 12-hour clock without AM/PM, read as AM. */
-	static final DateTimeFormatter UPLOAD = new DateTimeFormatterBuilder().appendPattern("MM/dd/yyyy hh:mm")
-			.parseDefaulting(ChronoField.AMPM_OF_DAY, 0).toFormatter(Locale.ENGLISH);
+	/** The app's upload format: the hour of the day. */
+	static final DateTimeFormatter UPLOAD = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm", Locale.ENGLISH);
 	static final String[] DATE_KEYS = { "DCAppointmentDate", "estDeliveryDate", "inlandTruckerDeliveryDate",
 			"inWarehouseDate", "emptyCntrAtDCDate", "emptyReturnDate" };
 
@@ -295,6 +293,9 @@ class StubData {
 		for (ExcSeries s : exceptionSeries) {
 			types.addAll(s.referenceTypes);
 		}
+		for (Exc e : exceptions) {
+			types.add(e.referenceType);
+		}
 		return new ArrayList<>(types);
 	}
 
@@ -347,12 +348,12 @@ class StubData {
 		return at == null || at.isEmpty() ? "" : LocalDateTime.parse(at, DATA).format(DAY);
 	}
 
-	/** A date the app sent ("MM/dd/yyyy hh:mm") as stored; null for "". */
+	/** A date the app sent ("MM/dd/yyyy HH:mm") as stored; null for "". */
 	static String fromApp(String value) {
 		return value == null || value.isEmpty() ? null : LocalDateTime.parse(value, UPLOAD).format(DATA);
 	}
 
-	/** The day of an ETA bound the app sent ("MM/dd/yyyy hh:mm"); null for "". */
+	/** The day of an ETA bound the app sent ("MM/dd/yyyy HH:mm"); null for "". */
 	static LocalDate appDay(String value) {
 		return value == null || value.isEmpty() ? null : LocalDateTime.parse(value, UPLOAD).toLocalDate();
 	}

@@ -94,7 +94,7 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
     private BaseGroup tabBaseGroup;
 
     private String dateFormat = "dd-MMM-yyyy hh:mm a";
-    private String uploadDateFormat = "MM/dd/yyyy hh:mm";
+    private String uploadDateFormat = "MM/dd/yyyy HH:mm";
     public static final String itemName = "fatherAccount";
     public static final String itemValue = "childAccount";
 
@@ -513,7 +513,7 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
 
     /**
      * Converts a display-format value to upload format. Read as SimpleDateFormat patterns,
-     * "05-Mar-2024 02:30 PM" becomes "03/05/2024 02:30". If parsing or formatting throws, the
+     * "05-Mar-2024 02:30 PM" becomes "03/05/2024 14:30". If parsing or formatting throws, the
      * input string is returned unchanged, so a value the OK button already stored in upload format
      * passes through as is.
      */
@@ -603,20 +603,20 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (txtLabel.getText().equals(dcAppointmentDateLabel)) {
-                            // The model field gets upload format ("MM/dd/yyyy hh:mm"), while the
+                            // The model field gets upload format ("MM/dd/yyyy HH:mm"), while the
                             // row shows dateFormat. The two representations differ from here until
                             // submit.
-                            containerDetals.setDcAppointmentDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setDcAppointmentDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         } else if (txtLabel.getText().equals(estDeliveryDateLabel)) {
-                            containerDetals.setEstDeliveryDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setEstDeliveryDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         } else if (txtLabel.getText().equals(inlandTruckerDeliveryDateLabel)) {
-                            containerDetals.setInlandTruckerDeliveryDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setInlandTruckerDeliveryDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         } else if (txtLabel.getText().equals(inWarehouseDateLabel)) {
-                            containerDetals.setInWarehouseDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setInWarehouseDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         } else if (txtLabel.getText().equals(emptyCntrAtDCDateLabel)) {
-                            containerDetals.setEmptyCntrAtDCDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setEmptyCntrAtDCDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         } else if (txtLabel.getText().equals(emptyReturnDateLabel)) {
-                            containerDetals.setEmptyReturnDate(DateUtils.format("MM/dd/yyyy hh:mm", calendar.getTime()));
+                            containerDetals.setEmptyReturnDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
                         }
 
                         // The row text and its listData entry are both updated, so that a redraw
@@ -715,6 +715,11 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
 
         @Override
         public void performAction(View view) {
+            // A Warehouse / Trucker box still focused hands its text to the adapter's listener.
+            View focused = getCurrentFocus();
+            if (focused != null) {
+                focused.clearFocus();
+            }
             callUpdateContainerService();
         }
     }

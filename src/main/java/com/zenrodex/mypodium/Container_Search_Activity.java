@@ -62,10 +62,10 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 	private String textOK;
 	private final String DISPLAY_DATE_FORMAT = "dd-MMM-yyyy";
 	/**
-	 * Request format with month first and a 12-hour "hh" hour field, so AM and PM times of the
-	 * same clock value format alike.
+	 * Request format with month first and the hour of the day ("HH"), so AM and PM times of the
+	 * same clock value stay apart.
 	 */
-	private final String POST_DATE_FORMAT = "MM/dd/yyyy hh:mm";
+	private final String POST_DATE_FORMAT = "MM/dd/yyyy HH:mm";
 	/**
 	 * Page size for the first request; previousCntrCount is always sent as 0, so only the first
 	 * page is fetched here.
@@ -242,14 +242,14 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 								date.setHours(hours);
 								date.setMinutes(minutes);
 								date.setSeconds(seconds);
-								toDate = date;
 
-								// toDate is already assigned above. When it falls before fromDate,
-								// only the label update is skipped and the alert is shown instead.
+								// A date before fromDate is refused with the alert and leaves
+								// toDate and its label as they were.
 								if (fromDate != null
-										&& toDate.compareTo(fromDate) < 0) {
+										&& date.compareTo(fromDate) < 0) {
 									showDialog(DATEINPUTALERT);
 								} else {
+									toDate = date;
 									toDateText.setText(DateUtils.format(
 											DISPLAY_DATE_FORMAT, toDate));
 								}

@@ -288,16 +288,14 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 		String header = "";
 		sectionProgramsList = new ArrayList<Customer>();
 		for (int i = 0; i < programsArrayList.size(); i++) {
-			if (i == 0) {
-				header = programsArrayList.get(i).getDisplayName()
-						.substring(0, 1);
-			}
-
 			String filterHeader = programsArrayList.get(i).getDisplayName()
 					.substring(0, 1);
 			char[] headerArray = filterHeader.toCharArray();
 			if ((headerArray[0] < 'A' || headerArray[0] > 'Z')) {
 				filterHeader = "#";
+			}
+			if (i == 0) {
+				header = filterHeader;
 			}
 
 			// Case is ignored, so "a" and "A" fall into the same section.

@@ -67,6 +67,9 @@ public class ContainerJobsTest extends AppTest {
 		pickDay(form, R.id.fromDateBtn, DialogInterface.BUTTON_NEUTRAL, 2);
 		pickDay(form, R.id.toDateBtn, DialogInterface.BUTTON_NEUTRAL, 4);
 		assertEquals("04-Mar-2025", to.getText().toString());
+		pickDay(form, R.id.toDateBtn, DialogInterface.BUTTON_NEUTRAL, 1);
+		assertEquals(form.getString(R.string.CNTR_DATEINPUTALERT_MESSAGE), dismissAlert());
+		assertEquals("04-Mar-2025", to.getText().toString());
 		Activity list = search(form);
 		assertEquals(3, rows((ListView) list.findViewById(R.id.containerList)));
 	}
@@ -114,7 +117,7 @@ public class ContainerJobsTest extends AppTest {
 		assertEquals("MAEU56015", text(render(detailRows(page(tabs)), 1), R.id.container_detail_list_blnovalue));
 	}
 
-	/** Job 30: the rows; the date/time picker's Cancel / Clear / OK and the warehouse edit, submitted and kept by the service. */
+	/** Job 30: the rows; the date/time picker's Cancel / Clear / OK and the box edits, submitted and kept by the service. */
 	@Test
 	public void detailEditsATruckingContainerAndTheServiceKeepsIt() {
 		Activity form = containerTab(openTabs());
@@ -125,7 +128,7 @@ public class ContainerJobsTest extends AppTest {
 		assertEquals("BLTRK0001", text(render(rows, 1), R.id.container_detail_list_blnovalue));
 		assertEquals("10-Apr-2025 08:00 AM", value(rows, 6));
 		assertEquals("14-Apr-2025 09:30 AM", value(rows, 7));
-		assertEquals("15-Apr-2025 02:00 AM", value(rows, 8));
+		assertEquals("15-Apr-2025 02:00 PM", value(rows, 8));
 		assertEquals("Swift Haul", value(rows, 15));
 		tap(rows, 7);
 		pickTime(DialogInterface.BUTTON_NEGATIVE);
@@ -135,20 +138,23 @@ public class ContainerJobsTest extends AppTest {
 		assertEquals("", value(rows, 7));
 		tap(rows, 9);
 		pickTime(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals("20-Apr-2025 08:15 AM", value(rows, 9));
+		assertEquals("20-Apr-2025 04:50 PM", value(rows, 9));
 		EditText warehouse = (EditText) row(rows, 14).findViewById(R.id.container_detail_listitem_edittext);
 		warehouse.requestFocus();
 		warehouse.setText("Fontana DC");
-		row(rows, 15).findViewById(R.id.container_detail_listitem_edittext).requestFocus();
+		EditText trucker = (EditText) row(rows, 15).findViewById(R.id.container_detail_listitem_edittext);
+		trucker.requestFocus();
+		trucker.setText("Orrin Lines");
 		tapAction(detail, R.drawable.ic_submit);
 		assertEquals(detail.getString(R.string.CNTR_UPDATE_SUCCESS_ALERT_MESSAGE), dismissAlert());
 		back(tabs);
 		setText(form, R.id.editCntr, "TRKU1234567");
 		rows = detailRows(search(form));
 		assertEquals("", value(rows, 7));
-		assertEquals("15-Apr-2025 02:00 AM", value(rows, 8));
-		assertEquals("20-Apr-2025 08:15 AM", value(rows, 9));
+		assertEquals("15-Apr-2025 02:00 PM", value(rows, 8));
+		assertEquals("20-Apr-2025 04:50 PM", value(rows, 9));
 		assertEquals("Fontana DC", value(rows, 14));
+		assertEquals("Orrin Lines", value(rows, 15));
 	}
 
 	/** Job 30: a failed update gives the failure alert. */
@@ -231,13 +237,13 @@ public class ContainerJobsTest extends AppTest {
 		press(dialog, which);
 	}
 
-	/** Sets the open date/time picker of the detail to 20-Apr-2025 08:15 and presses a button. */
+	/** Sets the open date/time picker of the detail to 20-Apr-2025 16:50 and presses a button. */
 	private void pickTime(int which) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) dialog.findViewById(R.id.container_detail_datepicker)).updateDate(2025, 3, 20);
 		TimePicker time = (TimePicker) dialog.findViewById(R.id.container_detail_timepicker);
-		time.setHour(8);
-		time.setMinute(15);
+		time.setHour(16);
+		time.setMinute(50);
 		press(dialog, which);
 	}
 

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
  */
 public class CustomerJobsTest extends AppTest {
 
-	/** Job 9: the customers sorted in A-Z sections, both names with digits under "#"; the index strip moves the list. */
+	/**
+	 * Job 9: the customers sorted in A-Z sections, both names with digits under "#"; the index strip moves
+	 * the list. Customers that all start outside A-Z make one "#" section.
+	 */
 	@Test
 	public void customerListHasSectionsAndIndex() {
 		// out of touch mode, as with a keyboard, the list keeps the row selected by the index strip
@@ -36,18 +39,31 @@ public class CustomerJobsTest extends AppTest {
 		Select_Customer_Activity customers = customers("demo");
 		ListView list = list(customers, R.id.programsList);
 		waitFor(() -> list.getCount() == 9);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			rows.add(item instanceof Customer ? ((Customer) item).getDisplayName() : (String) item);
-		}
-		assertEquals("[A, Acme Retail(3), B, Beta Foods(1), C, Cobalt Outdoor, #, 1 Stop Supply, 7 Seas Trading(2)]", rows.toString());
+		assertEquals("[A, Acme Retail(3), B, Beta Foods(1), C, Cobalt Outdoor, #, 1 Stop Supply, 7 Seas Trading(2)]", names(list));
 		LinearLayout index = (LinearLayout) customers.findViewById(R.id.atozlist);
 		assertEquals("#", ((TextView) index.getChildAt(3)).getText().toString());
 		index.getChildAt(3).performClick();
 		assertEquals("1 Stop Supply", ((Customer) list.getSelectedItem()).getDisplayName());
 		index.getChildAt(1).performClick();
 		assertEquals("Beta Foods(1)", ((Customer) list.getSelectedItem()).getDisplayName());
+
+		Select_Customer_Activity others = customers("offshore");
+		ListView otherList = list(others, R.id.programsList);
+		waitFor(() -> otherList.getCount() > 0);
+		assertEquals("[#, 1 Stop Supply, 7 Seas Trading(2)]", names(otherList));
+		LinearLayout otherIndex = (LinearLayout) others.findViewById(R.id.atozlist);
+		assertEquals(1, otherIndex.getChildCount());
+		assertEquals("#", ((TextView) otherIndex.getChildAt(0)).getText().toString());
+	}
+
+	/** The section headers and customer names that a customer list shows. */
+	private static String names(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			rows.add(item instanceof Customer ? ((Customer) item).getDisplayName() : (String) item);
+		}
+		return rows.toString();
 	}
 
 	/** Job 9: tapping a customer with divisions opens its division picker; one without opens the tabs on it. */

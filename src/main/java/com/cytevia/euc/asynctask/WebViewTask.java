@@ -76,8 +76,12 @@ public class WebViewTask extends AsyncTask<Void, Integer, String> {
 	@Override
 	public void onPostExecute(String result) {
 		// The fetched body serves only as a probe and is not shown. When it passes, the WebView
-		// loads path itself, and the progress dialog closes once that page finishes.
+		// loads path itself, and the progress dialog closes once that page finishes; when it
+		// fails, the dialog closes at once.
 		if (networkAvailable && result.equals("ERROR")) {
+			if (dialogHelper != null) {
+				dialogHelper.dismissProgressDialog();
+			}
 			Toast.makeText(context, "Network is currently unavailable, pleasy try again later.",
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -1,6 +1,7 @@
 package com.cytevia.euc.asynctask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -170,6 +172,7 @@ public class LibraryCallsTest {
 		run(new WebViewTask(activity, url, webView));
 		assertEquals("Network is currently unavailable, pleasy try again later.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(webView).getLastLoadedUrl());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private HttpBaseTask task(ServiceMethod serviceMethod, String target) {
