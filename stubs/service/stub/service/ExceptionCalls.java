@@ -76,7 +76,12 @@ class ExceptionCalls {
 		StubData.Exc e = data.exception(str(c.p, "exceptionID"));
 		if (e != null) {
 			for (StubData.PO po : e.pos) {
-				list.add(obj("PONum", po.poNum, "PODescription", po.description, "customerDivisionID", po.division));
+				JsonObject row = obj("PONum", po.poNum, "PODescription", po.description, "customerDivisionID", po.division);
+				// a PO without a description is listed without the field
+				if (po.description == null) {
+					row.remove("PODescription");
+				}
+				list.add(row);
 			}
 		}
 		return obj("POList", list);

@@ -407,6 +407,8 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
             milestoneList = result.getResponseResult().getJSONArray("milestoneList");
         } catch (JSONException e1) {
             e1.printStackTrace();
+            // Without a milestone array the detail is listed with no milestone rows.
+            milestoneList = new JSONArray();
         }
 
         for (int i = 0; i < milestoneList.length(); i++) {
@@ -595,7 +597,7 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
                         containerAdapter.notifyDataSetChanged();
 
                         // A null alertDialog means no picker is open. onConfigurationChanged
-                        // checks this before rebuilding, so every button clears it.
+                        // checks this before rebuilding, so every button and Back clear it.
                         alertDialog = null;
                     }
 
@@ -632,6 +634,12 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
 
+                        alertDialog = null;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Back closes the picker as Cancel does.
                         alertDialog = null;
                     }
                 }).create();

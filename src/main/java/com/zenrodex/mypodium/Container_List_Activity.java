@@ -241,12 +241,12 @@ public class Container_List_Activity extends FlipViewBaseActivity {
 		if (ContainerListView.getIsNeedLoadMore()) {
 			TextView txtListFooter = (TextView) ContainerListView.mFooterView
 					.findViewById(R.id.load_more_lab_view);
-			// Shows min(previous + 20, total). For example, previous 20 of 45 reads 40 out of 45.
+			// Shows the rows loaded, which the offset already counts. For example, previous 20 of 45
+			// reads 20 out of 45.
 			txtListFooter.setText(String.format("%s\n%s %d %s %d",
 					getString(R.string.CO_LOADINGINDICATOR_MORE),
 					getString(R.string.CO_LOADINGINDICATOR_SHOW),
-					previousContainerCount + CTN_LIST_COUNT > totalNum ? totalNum
-							: previousContainerCount + CTN_LIST_COUNT,
+					previousContainerCount,
 					getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalNum));
 			if (ContainerListView.mFooterView
 					.findViewById(R.id.load_more_lab_view) == null) {
@@ -290,7 +290,7 @@ public class Container_List_Activity extends FlipViewBaseActivity {
 							"Container_Detail_Activity", intent,
 							R.anim.push_left_in, R.anim.push_left_out);
 				} else {
-					callContainerService();
+					ContainerListView.startLoadMore();
 				}
 
 			}

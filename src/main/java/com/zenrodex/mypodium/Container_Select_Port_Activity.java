@@ -143,7 +143,7 @@ public class Container_Select_Port_Activity extends Activity {
 					finish();
 				// 加载更多
 				} else {
-					callGetPORTListService(STATE_LOADING_MORE);
+					listViewPort.startLoadMore();
 				}
 			}
 		});
@@ -224,6 +224,10 @@ public class Container_Select_Port_Activity extends Activity {
 			public void didLoadDataFailed(MPError error)
 			{
 				//加载更多失败
+				if(listViewPort.getIsNeedLoadMore())
+				{
+					listViewPort.onLoadMoreComplete();
+				}
 				Log.d("error",error.toString());
 			}
 
@@ -262,8 +266,7 @@ public class Container_Select_Port_Activity extends Activity {
 		if (listViewPort.getIsNeedLoadMore()) 
 		{
 			txtListFooter.setText(String.format("%s\n%s %d %s %d", getString(R.string.CO_LOADINGINDICATOR_MORE),
-					getString(R.string.CO_LOADINGINDICATOR_SHOW), previousPORTCount + PORT_FETCH_COUNT > totalPORTCount ? totalPORTCount
-							: previousPORTCount + PORT_FETCH_COUNT, getString(R.string.CO_LOADINGINDICATOR_OUT_OF),
+					getString(R.string.CO_LOADINGINDICATOR_SHOW), previousPORTCount, getString(R.string.CO_LOADINGINDICATOR_OUT_OF),
 							totalPORTCount));
 			// Re-add the footer views only if they are absent, so repeated loads never add them
 			// twice.

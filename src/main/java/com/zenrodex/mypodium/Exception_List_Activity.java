@@ -202,7 +202,7 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
 					tabGroupException.switchActivity("Exception_Message_List_Activity", intent, R.anim.push_left_in, R.anim.push_left_out);
 					
 				}else{
-					callGetExceptionListService(STATE_LOADING_MORE);
+					listViewException.startLoadMore();
 				}
 				
 				
@@ -342,12 +342,12 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
 		listItemAdapter.notifyDataSetChanged();
 		
 		if(listViewException.getIsNeedLoadMore()){
-			// The footer shows min(previousCount + 20, totalCount) out of totalCount. For example,
-			// previousCount 40 and totalCount 45 gives "45 out of 45".
+			// The footer shows previousCount, the rows already loaded, out of totalCount. For
+			// example, previousCount 20 and totalCount 45 gives "20 out of 45".
 			txtListFooter.setText(String.format("%s\n%s %d %s %d", 
 										getString(R.string.CO_LOADINGINDICATOR_MORE),
 										getString(R.string.CO_LOADINGINDICATOR_SHOW),
-										((previousCount+EXCEPTION_FETCH_COUNT)>totalCount)? totalCount : (previousCount+EXCEPTION_FETCH_COUNT),
+										previousCount,
 										getString(R.string.CO_LOADINGINDICATOR_OUT_OF),totalCount));
 			// Footer children are re-added only if missing, because setupView and the
 			// no-more-pages branch remove all of them.

@@ -240,15 +240,15 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 					{
 						Map<String,Object> po;
 						po = new HashMap<String,Object>();
-						// A bad entry is still added with only the fields read before the error,
-						// so row positions stay in step with array indices.
+						// A bad entry is still added, so row positions stay in step with array
+						// indices. A missing field reads as empty text, so its row still opens.
 						try{
 						JSONObject itemMap = jsonExceptionArrayPO.getJSONObject(i);
-						po.put("PONum", itemMap.getString("PONum"));
+						po.put("PONum", itemMap.optString("PONum"));
 						// A PONum of "12345" gives the title "PO:12345".
-						po.put("POTitle", "PO:"+itemMap.getString("PONum"));
-						po.put("PODescription",itemMap.getString("PODescription"));
-						po.put("customerDivisionID",itemMap.getString("customerDivisionID"));
+						po.put("POTitle", "PO:"+itemMap.optString("PONum"));
+						po.put("PODescription",itemMap.optString("PODescription"));
+						po.put("customerDivisionID",itemMap.optString("customerDivisionID"));
 						// A drawable resource id, which SimpleAdapter shows in the arrow
 						// ImageView.
 						po.put("showPODetail",R.drawable.img_arrow_right);						

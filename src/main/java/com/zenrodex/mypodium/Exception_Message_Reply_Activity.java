@@ -158,7 +158,8 @@ public class Exception_Message_Reply_Activity extends FlipViewBaseActivity{
 		if (!email.equals("")) {
 			final String pattern = "[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+";
 			final Pattern pattern1 = Pattern.compile(pattern,Pattern.CASE_INSENSITIVE);
-			final Matcher mat = pattern1.matcher(email);
+			// Spaces around an address, as after "; ", are not part of it.
+			final Matcher mat = pattern1.matcher(email.trim());
 			tag = mat.matches();
 		}
 		return tag;

@@ -166,6 +166,7 @@ public class Forget_Password_Activity extends BaseActivity{
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					showDialog(WRONGINFO);
 				}
 			}			 
 		 });

@@ -182,7 +182,7 @@ public class PO_List_Activity extends FlipViewBaseActivity {
 							R.anim.push_left_in, R.anim.push_left_out);
 				} else {
 					// more button click
-					callGetPOListService();
+					poListView.startLoadMore();
 				}
 			}
 		});
@@ -230,13 +230,12 @@ public class PO_List_Activity extends FlipViewBaseActivity {
 		if (poListView.getIsNeedLoadMore()) {
 			TextView txtListFooter = (TextView) poListView.mFooterView
 					.findViewById(R.id.load_more_lab_view);
-			// Shows min(previousPOCount + PO_LIST_COUNT, totalNum) out of totalNum. For example,
-			// previousPOCount 40 and totalNum 45 gives 45 of 45.
+			// Shows previousPOCount, the POs already loaded, out of totalNum. For example,
+			// previousPOCount 20 and totalNum 45 gives 20 of 45.
 			txtListFooter.setText(String.format("%s\n%s %d %s %d",
 					getString(R.string.CO_LOADINGINDICATOR_MORE),
 					getString(R.string.CO_LOADINGINDICATOR_SHOW),
-					previousPOCount + PO_LIST_COUNT > totalNum ? totalNum
-							: previousPOCount + PO_LIST_COUNT,
+					previousPOCount,
 					getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalNum));
 			if (poListView.mFooterView
 					.findViewById(R.id.load_more_lab_view) == null)

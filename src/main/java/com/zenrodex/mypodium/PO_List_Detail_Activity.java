@@ -238,7 +238,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 				}
 				else
 				{
-					callGetPOItemList();
+					itemListView.startLoadMore();
 				}
 			}
 		});
@@ -263,7 +263,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 				}
 				else
 				{
-					callGetPOShipmentList();
+					shipmentListView.startLoadMore();
 				}
 			}
 		});
@@ -752,10 +752,10 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		if(itemListView.getIsNeedLoadMore())
 		{
 			TextView textListFooter = (TextView) itemListView.mFooterView.findViewById(R.id.load_more_lab_view);
-			// Shown count is min(previousItemCount + page size, total). It is computed after the
-			// offset has already been advanced by the success handler.
+			// Shown count is previousItemCount: the success handler has already advanced the
+			// offset past the rows loaded.
 			textListFooter.setText(String.format("%s\n%s %d %s %d", getString(R.string.CO_LOADINGINDICATOR_MORE), getString(R.string.CO_LOADINGINDICATOR_SHOW), 
-					(previousItemCount + PO_ITEM_LIST_COUNT) > totalItemNum ? totalItemNum : (previousItemCount + PO_ITEM_LIST_COUNT), getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalItemNum));
+					previousItemCount, getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalItemNum));
 			
 			if(itemListView.mFooterView.findViewById(R.id.load_more_lab_view) != null)
 			{
@@ -836,7 +836,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		{
 			TextView textListFooter = (TextView) shipmentListView.mFooterView.findViewById(R.id.load_more_lab_view);
 			textListFooter.setText(String.format("%s\n%s %d %s %d", getString(R.string.CO_LOADINGINDICATOR_MORE), getString(R.string.CO_LOADINGINDICATOR_SHOW), 
-					(previousShipmentCount + PO_SHIPMENT_LIST_COUNT) > totalShipmentNum ? totalShipmentNum : (previousShipmentCount + PO_SHIPMENT_LIST_COUNT), getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalShipmentNum));
+					previousShipmentCount, getString(R.string.CO_LOADINGINDICATOR_OUT_OF), totalShipmentNum));
 			
 			if(shipmentListView.mFooterView.findViewById(R.id.load_more_lab_view) != null)
 			{

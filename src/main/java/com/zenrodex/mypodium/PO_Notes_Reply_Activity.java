@@ -73,7 +73,8 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 	 * @return boolean the Email is correct or not
 	 */
 	private boolean checkEmailFormat(String email) {
-		return email.matches("[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+");
+		// Spaces around an address, as after "; ", are not part of it.
+		return email.trim().matches("[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+");
 	}
 
 	private class sendAction extends ActionBar.AbstractAction {

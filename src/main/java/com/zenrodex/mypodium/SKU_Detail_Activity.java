@@ -449,7 +449,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 								group.popSome("PO_List_Activity");
 								group.switchActivity("PO_List_Detail_Activity", intent,R.anim.push_left_in, R.anim.push_left_out);
 							} else {
-								callGetSKUPOList(LoadingStatus.STATE_LOADING_MORE);
+								poListView.startLoadMore();
 							}
 						}		
 					}
@@ -494,7 +494,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 								
 								tabGroupSKU.switchActivity("SKU_Container_Detail_Activity",intent, R.anim.push_left_in, R.anim.push_left_out);
 							} else {
-								callGetSKUContainerList(LoadingStatus.STATE_LOADING_MORE);
+								containerListView.startLoadMore();
 							}
 						}
 					}
@@ -626,9 +626,9 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 		}
 		itemsAdapter.notifyDataSetChanged();
 		if (listView.getIsNeedLoadMore()) {
-			// The shown count is clamped to the total. For example, an offset of 40 with a page of
-			// 20 and a total of 45 displays 45, not 60.
-			txtListFooter.setText(String.format("%s\n%s %d %s %d",getString(R.string.CO_LOADINGINDICATOR_MORE),getString(R.string.CO_LOADINGINDICATOR_SHOW),previousCount + fetchCount > totalCount ? totalCount : previousCount + fetchCount,getString(R.string.CO_LOADINGINDICATOR_OUT_OF),totalCount));
+			// The shown count is the offset, which already counts the rows loaded. For example, an
+			// offset of 20 with a total of 45 displays 20.
+			txtListFooter.setText(String.format("%s\n%s %d %s %d",getString(R.string.CO_LOADINGINDICATOR_MORE),getString(R.string.CO_LOADINGINDICATOR_SHOW),previousCount,getString(R.string.CO_LOADINGINDICATOR_OUT_OF),totalCount));
 			// The else branch below removes every footer view, so the label is added back only
 			// when it is missing.
 			if (listView.mFooterView.findViewById(R.id.load_more_lab_view) == null) {

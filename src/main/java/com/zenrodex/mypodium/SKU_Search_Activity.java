@@ -136,7 +136,7 @@ public class SKU_Search_Activity extends FlipViewBaseActivity {
 						tabGroupSKU.switchActivity("SKU_Detail_Activity", intent, R.anim.push_left_in, R.anim.push_left_out);
 					}else{
 						// the footer row was clicked
-						callGetSKUListService(STATE_LOADING_MORE);
+						listViewSKU.startLoadMore();
 					}
 				}
 			}
@@ -265,7 +265,7 @@ public class SKU_Search_Activity extends FlipViewBaseActivity {
     	
 		if(listViewSKU.getIsNeedLoadMore()){
 			txtListFooter.setText(String.format("%s\n%s %d %s %d", getString(R.string.CO_LOADINGINDICATOR_MORE),
-					getString(R.string.CO_LOADINGINDICATOR_SHOW),previousCount + SKU_FETCH_COUNT > totalSKUCount ? totalSKUCount : previousCount + SKU_FETCH_COUNT,
+					getString(R.string.CO_LOADINGINDICATOR_SHOW),previousCount,
 					getString(R.string.CO_LOADINGINDICATOR_OUT_OF),totalSKUCount));
 			
 			// The footer children are checked before being added back. This keeps them from being

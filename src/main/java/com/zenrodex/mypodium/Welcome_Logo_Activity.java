@@ -28,15 +28,19 @@ public class Welcome_Logo_Activity extends Activity {
 		//check if this activity is called due to the push notification
 		if(!getIntent().getBooleanExtra("isPushNotification", false)){
 			
-			try {
-				// This holds the logo screen for 2500 ms on this thread before the next screen
-				// starts.
-				Thread.sleep(2500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			
-			Start();			
+			new Thread(){
+				public void run() {
+					try {
+						// The logo shows for 2500 ms before the next screen starts; the wait is
+						// on this thread, so the main thread goes on drawing the logo.
+						Thread.sleep(2500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					
+					Start();
+				};
+			}.start();
 		}else{
 			
 			//load list of division if the session_token is valid from the push message. Then jump to the TabBar Activity

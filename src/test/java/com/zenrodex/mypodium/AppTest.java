@@ -214,6 +214,20 @@ public abstract class AppTest {
 		return rows(list);
 	}
 
+	/** Drags the list up, a screen at a time, until its last row shows. */
+	protected void scrollToEnd(ListView list) {
+		waitFor(() -> list.getChildCount() > 0);
+		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+	}
+
+	/** The label of a list's load-more footer, "" when it has none. */
+	protected static String footer(ListView list) {
+		TextView label = (TextView) ((LoadMoreListView) list).mFooterView.findViewById(R.id.load_more_lab_view);
+		return label == null ? "" : label.getText().toString();
+	}
+
 	protected void back(TabBar_Activity tabs) {
 		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}

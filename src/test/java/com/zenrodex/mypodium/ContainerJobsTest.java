@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.zenrodex.mypodium.view.LoadMoreListView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContainerJobsTest extends AppTest {
 
@@ -86,6 +92,14 @@ public class ContainerJobsTest extends AppTest {
 		waitFor(() -> rows(ports) > 1);
 		assertEquals(21, rows(ports));
 		assertEquals(picker.getString(R.string.CNTR_CELL_ALL_PORTS), text(render(ports, 0), R.id.ItemValue));
+		assertEquals("Load more…\nShowing 20 out of 25", footer(ports));
+		// a load-more that fails (no network) leaves the footer ready for the next
+		ConnectivityManager cm = (ConnectivityManager) picker.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ports.performItemClick(((LoadMoreListView) ports).mFooterView, 21, 0);
+		waitFor(() -> "Temporarily Unavailable.Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setActiveNetworkInfo(network);
 		assertEquals(26, loadMore(ports));
 		assertEquals("Tokyo, JP", text(render(ports, 25), R.id.ItemValue));
 		setText(picker, R.id.search_bar_txt_search, "los");
@@ -110,7 +124,13 @@ public class ContainerJobsTest extends AppTest {
 		assertEquals(" Search Results: 45 Items", text(list, R.id.container_count));
 		ListView rows = (ListView) list.findViewById(R.id.containerList);
 		assertEquals(20, rows(rows));
-		assertEquals(40, loadMore(rows));
+		assertEquals("Load more…\nShowing 20 out of 45", footer(rows));
+		// a footer tap while the scroll's load runs asks for no second page
+		scrollToEnd(rows);
+		rows.performItemClick(((LoadMoreListView) rows).mFooterView, 20, 0);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled && rows(rows) >= 40);
+		assertEquals(40, rows(rows));
 		assertEquals(45, loadMore(rows));
 		assertEquals("MSCU7000021", text(render(rows, 20), R.id.Title));
 		tap(rows, 44);

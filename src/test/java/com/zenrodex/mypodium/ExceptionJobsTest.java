@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
 import com.zenrodex.mypodium.view.RefreshLoadMoreListView;
@@ -42,12 +41,12 @@ public class ExceptionJobsTest extends AppTest {
 		RefreshLoadMoreListView list = listView(page);
 		assertEquals("Open : 45 / Unread : 16", counts(page));
 		assertEquals(20, ids(list).size());
-		assertEquals("Load more…\nShowing 40 out of 45", footer(list));
+		assertEquals("Load more…\nShowing 20 out of 45", footer(list));
 		assertTrue(new SharedPreferenceHelper(app).getHasReturnedDeviceToken());
 
 		scrollToEnd(list);
 		waitFor(() -> ids(list).size() == 40);
-		assertEquals("Load more…\nShowing 45 out of 45", footer(list));
+		assertEquals("Load more…\nShowing 40 out of 45", footer(list));
 		tapVisible(list, list.getCount() - 1);
 		waitFor(() -> ids(list).size() == 45);
 		assertEquals(45, new HashSet<>(ids(list)).size());
@@ -55,7 +54,7 @@ public class ExceptionJobsTest extends AppTest {
 
 		pullDown(list);
 		waitFor(() -> ids(list).size() == 20);
-		assertEquals("Load more…\nShowing 40 out of 45", footer(list));
+		assertEquals("Load more…\nShowing 20 out of 45", footer(list));
 	}
 
 	/** Job 15: an unread row tapped is marked read (here and at the service) and opens its messages. */
@@ -167,13 +166,28 @@ public class ExceptionJobsTest extends AppTest {
 		assertEquals(2, pos.getCount());
 	}
 
+	/** Job 17: a PO that the service lists without its description still opens in the PO tab. */
+	@Test
+	public void aPOListedWithoutItsDescriptionOpensItsDetail() {
+		TabBar_Activity tabs = openTabs();
+		exceptionList(tabs);
+		Exception_Message_List_Activity messages = openMessages(tabs, "EX103-001");
+		ListView pos = (ListView) messages.findViewById(R.id.listview_po_list);
+		messages.findViewById(R.id.button_exception_po).performClick();
+		waitFor(() -> pos.getAdapter() != null);
+		tapVisible(pos, 0);
+		Activity detail = page(tabs);
+		assertEquals("PO:7700301", text(detail, R.id.actionbar_title));
+		assertEquals("D103", detail.getIntent().getStringExtra("DivisionID"));
+	}
+
 	/** Job 18: Send posts the reply and shows the reloaded messages in place of the old page. */
 	@Test
 	public void replySendsTheMessageAndShowsTheReloadedMessages() {
 		TabBar_Activity tabs = openTabs();
 		exceptionList(tabs);
 		Exception_Message_Reply_Activity reply = openReply(tabs, "EX101-003");
-		setText(reply, R.id.exception_message_to, "amy@example.com;ben.ortiz@mail.example.org");
+		setText(reply, R.id.exception_message_to, "amy@example.com; ben.ortiz@mail.example.org");
 		setText(reply, R.id.exception_message_editText, "New ship date is 02-Apr.");
 		tapAction(reply, R.drawable.ic_submit);
 		waitFor(() -> page(tabs) instanceof Exception_Message_List_Activity && messageList(page(tabs)).getCount() == 4);
@@ -257,11 +271,6 @@ public class ExceptionJobsTest extends AppTest {
 		return text(page, R.id.textView_readCount).trim();
 	}
 
-	private static String footer(RefreshLoadMoreListView list) {
-		TextView label = (TextView) list.mFooterView.findViewById(R.id.load_more_lab_view);
-		return label == null ? "" : label.getText().toString();
-	}
-
 	private static int filterIcon(Activity page) {
 		ImageButton button = (ImageButton) ((ViewGroup) page.findViewById(R.id.actionbar_actions)).getChildAt(0);
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
@@ -302,13 +311,6 @@ public class ExceptionJobsTest extends AppTest {
 	private static void tapVisible(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
-	}
-
-	/** Scrolls down until the footer shows. */
-	private static void scrollToEnd(ListView list) {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
 	}
 
 	/** Scrolls to the top of the list, pulls it well down and lets go. */

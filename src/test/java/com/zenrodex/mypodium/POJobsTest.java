@@ -62,8 +62,10 @@ public class POJobsTest extends AppTest {
 		assertEquals(" Search Results: 46 Items", ((TextView) list.findViewById(R.id.polist_count)).getText().toString());
 		ListView pos = list(list, R.id.poList);
 		assertEquals(20, rows(pos));
+		assertEquals("Load more…\nShowing 20 out of 46", footer(pos));
 		scrollToEnd(pos);
 		waitFor(() -> rows(pos) == 40);
+		assertEquals("Load more…\nShowing 40 out of 46", footer(pos));
 		tapRow(pos, 40);
 		waitFor(() -> rows(pos) == 46);
 		List<String> expected = series("%d", 4500101, 30);
@@ -90,6 +92,7 @@ public class POJobsTest extends AppTest {
 
 		ListView items = segment(detail, R.id.button_po_item, R.id.item_listview);
 		assertEquals(" Total: 25 Items", ((TextView) detail.findViewById(R.id.item_total_item)).getText().toString());
+		assertEquals("Load more…\nShowing 20 out of 25", footer(items));
 		scrollToEnd(items);
 		waitFor(() -> rows(items) == 25);
 		assertEquals(series("%03d", 1, 25), column(items, R.id.Title));
@@ -154,7 +157,7 @@ public class POJobsTest extends AppTest {
 		TabBar_Activity tabs = openTabs();
 		Activity detail = bigPO(tabs);
 		Activity reply = reply(tabs, detail);
-		setText(reply, R.id.emails, "amy@example.com;ben.ortiz@mail.example.com");
+		setText(reply, R.id.emails, "amy@example.com; ben.ortiz@mail.example.com");
 		setText(reply, R.id.message, "Ship on Monday.");
 		tapAction(reply, R.drawable.ic_submit);
 		ListView notes = list(detail, R.id.notes_listview);
@@ -256,13 +259,5 @@ public class POJobsTest extends AppTest {
 	/** A tap on a row; the position past the rows is the footer. */
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-	}
-
-	/** Drags the list up, a screen at a time, until its last row shows. */
-	private void scrollToEnd(ListView list) {
-		waitFor(() -> list.getChildCount() > 0);
-		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight());
-		}
 	}
 }

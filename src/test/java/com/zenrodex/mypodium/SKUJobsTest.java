@@ -41,6 +41,7 @@ public class SKUJobsTest extends AppTest {
 		waitFor(() -> rows(list) > 0);
 		assertEquals(" Total: 25 Items", count.getText().toString());
 		assertEquals(20, rows(list));
+		assertEquals("Load more…\nShowing 20 out of 25", footer(list));
 		assertEquals(25, loadMore(list));
 		click(search, R.id.search_bar_btn_delete);
 		assertEquals("", text(search, R.id.search_bar_txt_search));
@@ -71,6 +72,7 @@ public class SKUJobsTest extends AppTest {
 		waitFor(() -> containers.getAdapter() != null);
 		assertEquals(" Total: 46 Items", text(detail, R.id.container_total_item));
 		assertEquals(40, rows(containers));
+		assertEquals("Load more…\nShowing 40 out of 46", footer(containers));
 		assertEquals(46, loadMore(containers));
 		assertEquals("Cntr No:MSCU7000045", text(render(containers, 45), R.id.Title));
 		tap(containers, 45);
@@ -85,6 +87,7 @@ public class SKUJobsTest extends AppTest {
 		waitFor(() -> pos.getAdapter() != null);
 		assertEquals(" Total: 31 Items", text(detail, R.id.po_total_item));
 		assertEquals(20, rows(pos));
+		assertEquals("Load more…\nShowing 20 out of 31", footer(pos));
 		assertEquals(31, loadMore(pos));
 		tap(pos, 30);
 		assertTrue(tabs.btn_po.isChecked());

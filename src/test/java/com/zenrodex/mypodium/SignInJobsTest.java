@@ -2,6 +2,7 @@ package com.zenrodex.mypodium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Jobs 1 to 8: start, agreement, sign-in, remember password, forgot and change password, support
@@ -35,7 +37,11 @@ public class SignInJobsTest extends AppTest {
 
 	@Test
 	public void firstStartShowsTheAgreementWhoseAcceptanceLeadsToLogin() {
+		long start = System.currentTimeMillis();
 		launch(Welcome_Logo_Activity.class, new Intent());
+		// the logo waits off the main thread, which stays free to draw it
+		assertTrue(System.currentTimeMillis() - start < 2500);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Agreement_Activity agreement = follow(Agreement_Activity.class);
 		WebView page = (WebView) agreement.findViewById(R.id.Agreement_webView);
 		assertEquals("file:///android_asset/license.htm", shadowOf(page).getLastLoadedUrl());
@@ -57,6 +63,9 @@ public class SignInJobsTest extends AppTest {
 		assertTrue(sph.getContainerUpdatePermission());
 		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("Demo1234"));
+		}
 	}
 
 	@Test

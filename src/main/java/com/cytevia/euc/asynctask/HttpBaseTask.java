@@ -99,7 +99,8 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 	@Override
 	public void onPreExecute() {
 		// This runs on the calling thread before doInBackground. Without a network no dialog is
-		// shown, the task is cancelled and doInBackground sends no request.
+		// shown, the task is cancelled and doInBackground sends no request; onCancelled then
+		// reports the failure.
 		networkAvailable = NetworkHelper.isNetworkAvailable(context);
 		doInBackgroundError = false;
 		if (networkAvailable) {
@@ -115,6 +116,10 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 	@Override
 	public void onCancelled() {
 		super.onCancelled();
+		// A task cancelled for want of a network ends as a request without a result does.
+		if (!networkAvailable) {
+			onPostExecute(null);
+		}
 	}
 
 	@Override
@@ -141,7 +146,9 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 						"Temporarily Unavailable.Please try again later.(Code:#"
 								+ result.getErrorCode() + ")",
 						Toast.LENGTH_SHORT).show();
-				taskListener.didLoadDataFailed(error);
+				if (taskListener != null) {
+					taskListener.didLoadDataFailed(error);
+				}
 			} else {// no http status exception
 				// An empty body, or a missing listener, ends here with no callback and no toast.
 				if (result.getResponseValue().length() > 0) {
@@ -231,7 +238,9 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 					context,
 					"Temporarily Unavailable.Please try again later.",
 					Toast.LENGTH_SHORT).show();
-			taskListener.didLoadDataFailed(error);
+			if (taskListener != null) {
+				taskListener.didLoadDataFailed(error);
+			}
 		}
 	}
 

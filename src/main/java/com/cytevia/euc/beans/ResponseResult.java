@@ -13,10 +13,11 @@ public class ResponseResult {
 	}
 
 	/**
-	 * Case-sensitive name match, first match wins. With no match it returns the header an earlier
-	 * call found, or null; setAllHeaders must run first.
+	 * Case-sensitive name match, first match wins. With no match it returns null; setAllHeaders
+	 * must run first.
 	 */
 	public Header getHeader(String headerName) {
+		header = null;
 		for (int i = 0; i < this.allHeaders.length; i++) {
 			if (this.allHeaders[i].getName().equals(headerName)) {
 				this.header = allHeaders[i];

@@ -151,7 +151,8 @@ public class NetworkHelper {
 	public static TempParseResult HttpsPosts(String uri, Header[] headers,
 			String argName, String jsonRequest) throws Exception {
 		Log.d("httpsposts url", uri);
-		Log.d("httpsposts params", jsonRequest);
+		// Only sizes are logged: the params and the answer carry sign-in and personal data.
+		Log.d("httpsposts params", jsonRequest.length() + " characters");
 
 		if (headers != null) {
 			for (Header h : headers) {
@@ -187,7 +188,7 @@ public class NetworkHelper {
 			responseResult.setResponseValue(EntityUtils.toString(
 					httpResponse.getEntity(),
 					HTTP.UTF_8));
-			Log.d("httpsposts result", responseResult.getResponseValue());
+			Log.d("httpsposts result", responseResult.getResponseValue().length() + " characters");
 		} else {
 			responseResult.setErrorCode(httpResponse.getStatusLine().getStatusCode());
 			Log.e("httpsposts error", String.valueOf(responseResult.getErrorCode()));

@@ -83,7 +83,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		if (mOnLoadMoreListener == null || visibleItemCount == 0 || visibleItemCount >= totalItemCount) {
 			return;
 		}
-		if (mIsNeedLoadMore && !mIsLoadingMore && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+			startLoadMore();
+		}
+	}
+
+	/**
+	 * Calls the listener's onLoadMore while more rows are needed and no load is running, as a
+	 * scroll to the end does; callers run a tap on the footer through it too.
+	 */
+	public void startLoadMore() {
+		if (mOnLoadMoreListener != null && mIsNeedLoadMore && !mIsLoadingMore) {
 			mIsLoadingMore = true;
 			mProgressBar.setVisibility(View.VISIBLE);
 			mOnLoadMoreListener.onLoadMore();

@@ -112,13 +112,16 @@ public class LibraryCallsTest {
 		}
 	}
 
-	/** A non-200 status fails with that code; an unreachable server with 1002. */
+	/** A non-200 status fails with that code; an unreachable server with 1002; without a listener only the toast. */
 	@Test
 	public void transportErrorsReachListener() throws Exception {
 		status = 500;
 		run(task(ServiceMethod.HTTPS_POST, url));
 		assertEquals(500, failed.getErrorCode());
 		assertEquals(UNAVAILABLE + "(Code:#500)", ShadowToast.getTextOfLatestToast());
+		HttpBaseTask unheard = task(ServiceMethod.HTTPS_POST, url);
+		unheard.SetTaskListener(null);
+		run(unheard);
 
 		failed = null;
 		int closed;
@@ -128,6 +131,9 @@ public class LibraryCallsTest {
 		run(task(ServiceMethod.HTTPS_POST, "http://127.0.0.1:" + closed + "/ws/call"));
 		assertEquals(1002, failed.getErrorCode());
 		assertEquals(UNAVAILABLE, ShadowToast.getTextOfLatestToast());
+		unheard = task(ServiceMethod.HTTPS_POST, "http://127.0.0.1:" + closed + "/ws/call");
+		unheard.SetTaskListener(null);
+		run(unheard);
 	}
 
 	/** Body codes: the special list reaches the listener, others only toast; no "result" gives 1003. */
@@ -151,17 +157,19 @@ public class LibraryCallsTest {
 		assertNull(loaded);
 	}
 
+	/** Without a network nothing is sent: the toasts show and the listener gets 1002. */
 	@Test
 	public void withoutNetworkToastAndNothingSent() {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		run(task(ServiceMethod.HTTPS_POST, url));
-		assertEquals("Network Unavailable", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Network Unavailable"));
+		assertTrue(ShadowToast.showedToast("Connection Error.Please check your network connection."));
+		assertEquals(1002, failed.getErrorCode());
 		WebView webView = new WebView(activity);
 		run(new WebViewTask(activity, url, webView));
 		assertNull(method);
 		assertNull(loaded);
-		assertNull(failed);
 		assertNull(shadowOf(webView).getLastLoadedUrl());
 	}
 
