@@ -65,7 +65,7 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 	}
 
 	@Override
-	protected TempParseResult doInBackground(Void... arg0) {
+	protected TempParseResult doInBackground(Void... params) {
 		// This stays null without a network or when a request throws, and onPostExecute then
 		// reports error 1002.
 		TempParseResult responseResult = null;
@@ -183,7 +183,7 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 									// 1001 opens Login_Activity, finishes the current activity and
 									// then calls BaseActivity.exitActivity. The cast below needs
 									// context to be an Activity.
-									if (jErrorCode == 1001) {
+									if (jErrorCode == Constant.ERROR_CODE_OVERALL_SESSION_TIMEOUT) {
 										Intent intent = new Intent();
 										intent.putExtra("isPushNotification",
 												isPushNotification);
@@ -219,7 +219,7 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 						} catch (JSONException e) {
 							MPError error = new MPError();
 							// 1003 appears only in the toast.
-							error.setErrorCode(1003);
+							error.setErrorCode(Constant.ERROR_CODE_JSON_ERROR);
 							error.setErrorDescription("Json Parse Exception.");
 							Toast.makeText(
 									context,
@@ -232,7 +232,7 @@ public class HttpBaseTask extends AsyncTask<Void, Integer, TempParseResult> {
 			}
 		} else {
 			MPError error = new MPError();
-			error.setErrorCode(1002);
+			error.setErrorCode(Constant.ERROR_CODE_JSON_UNKNOWN);
 			error.setErrorDescription("");
 			Toast.makeText(
 					context,

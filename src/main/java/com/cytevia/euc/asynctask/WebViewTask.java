@@ -10,6 +10,7 @@ import com.cytevia.euc.utils.NetworkHelper;
 import com.zenrodex.mypodium.utils.DialogHelper;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,7 @@ public class WebViewTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		// "" means no network. "ERROR" is replaced only by the body of a 200 response, so any
 		// exception or other status leaves it.
 		String result = "";
@@ -44,7 +45,7 @@ public class WebViewTask extends AsyncTask<Void, Integer, String> {
 				HttpGet httpGet = new HttpGet(path);
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResp = httpClient.execute(httpGet);
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
 				} else {
 					throw new RuntimeException("Error");
