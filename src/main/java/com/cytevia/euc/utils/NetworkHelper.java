@@ -97,7 +97,7 @@ public class NetworkHelper {
 					(tst.getYOffset() / 2));
 			tst.show();
 		}
-		return Boolean.valueOf(result);
+		return result;
 	}
 
 	/**
@@ -122,7 +122,6 @@ public class NetworkHelper {
 	 * falls back to a plain default client.
 	 */
 	public static HttpClient getNewHttpClient() {
-		DefaultHttpClient mHttpClient;
 		try {
 			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
@@ -136,15 +135,13 @@ public class NetworkHelper {
 					.getSocketFactory(), 80));
 			registry.register(new Scheme("https", sf, 443));
 
-			ClientConnectionManager cbm = new ThreadSafeClientConnManager(
+			ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(
 					httpParams, registry);
 
-			mHttpClient = new DefaultHttpClient(cbm, httpParams);
-			return mHttpClient;
+			return new DefaultHttpClient(connectionManager, httpParams);
 		} catch (Exception e) {
 			// fall back to a default client if the SSL setup fails
-			mHttpClient = new DefaultHttpClient();
-			return mHttpClient;
+			return new DefaultHttpClient();
 		}
 	}
 
