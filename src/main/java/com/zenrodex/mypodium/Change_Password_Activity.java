@@ -28,6 +28,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Checks the three password fields on the device first, then posts the old and new password to the
@@ -185,11 +186,10 @@ public class Change_Password_Activity extends BaseActivity {
 		task.execute();
 		task.SetTaskListener(new TaskListener() {
 
-			// Error code 1021 gets its own dialog; every other failure shows CHANGEFAIL.
+			// A wrong old password gets its own dialog; every other failure shows CHANGEFAIL.
 			@Override
 			public void didLoadDataFailed(MPError error) {
-				// 1021: old password is wrong
-				if (error.getErrorCode() == 1021) {
+				if (error.getErrorCode() == Constant.ERROR_CODE_RESETPW_INVALID_OLDPW) {
 					showDialog(WRONGPWD);
 				} else {
 					showDialog(CHANGEFAIL);

@@ -32,6 +32,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * 过滤框页面
@@ -181,9 +182,10 @@ public class Exception_Filter_Activity extends FlipViewBaseActivity implements O
 				bundle.putBoolean("isFiltered", false);
 				bundle.putBoolean("isNeedRefresh", true);
 				intent.putExtras(bundle);
-				// Pop this page first, then send result 1002 with request code 0 to the group.
+				// Pop this page first, then send result Code_Filter_Exception with request code 0 to the
+				// group.
 				tabGroupException.popTop();
-				tabGroupException.onActivityResult(0, 1002, intent);
+				tabGroupException.onActivityResult(0, Constant.Code_Filter_Exception, intent);
 			}
 
 		});
@@ -286,7 +288,7 @@ public class Exception_Filter_Activity extends FlipViewBaseActivity implements O
 			}
 			intent.putExtras(bundle);
 			tabGroupException.popTop();
-			tabGroupException.onActivityResult(0, 1002, intent);
+			tabGroupException.onActivityResult(0, Constant.Code_Filter_Exception, intent);
 		}
 	}
 

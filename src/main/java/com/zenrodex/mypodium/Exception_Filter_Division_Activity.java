@@ -14,6 +14,7 @@ import com.zenrodex.mypodium.common.BaseGroup;
 import com.zenrodex.mypodium.common.FlipViewBaseActivity;
 import com.zenrodex.mypodium.common.OnCheckBoxClickListener;
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
+import com.zenrodex.mypodium.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,11 +241,11 @@ public class Exception_Filter_Division_Activity extends FlipViewBaseActivity
 				bundle.putString("filteredDivisionList", listItemString);
 				intent.putExtras(bundle);
 
-				// popTop is called before the result code 1002 is handed to the tab group, with
-				// the checked divisions as a JSON string under "filteredDivisionList".
+				// popTop is called before the result code Code_Filter_Exception is handed to the tab
+				// group, with the checked divisions as a JSON string under "filteredDivisionList".
 				tabGroupException.popTop();
 				tabGroupException.onActivityResult(0,
-						1002, intent);
+						Constant.Code_Filter_Exception, intent);
 			}
 		}
 	}

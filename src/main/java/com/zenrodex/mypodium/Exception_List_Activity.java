@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Paged exception list for the current division list, buyer code and reference type. Pages of
@@ -466,9 +467,9 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
     @Override
     public void onTabActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
-        // 1002 is the result code the filter flow delivers, the same code the division filter's
-        // submit uses.
-        if (resultCode == 1002) {
+        // Code_Filter_Exception is the result code the filter flow delivers, the same code the
+        // division filter's submit uses.
+        if (resultCode == Constant.Code_Filter_Exception) {
         	
         	customerDivisionList = preference.getFilteredDivisionList();
 			if (customerDivisionList == null || customerDivisionList.size() == 0) {

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnTabActivityResultListener
 {
@@ -884,7 +885,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		// Only this exact request/result pair triggers a notes reload. check() on the notes button
 		// runs the tab listener first. Because notesList is non-null by then, only the call below
 		// refetches.
-		if(resultCode==1004 && requestCode==1005){
+		if(resultCode==Constant.Code_Reply_Note && requestCode==Constant.Code_Repy_Request_Note){
 			mTabbar.check(R.id.button_po_notes);
 			callGetPONoteList();
 		}	

@@ -27,6 +27,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Sends a reply note for one PO. The extras must carry PONum and DivisionID, and toString on a
@@ -194,7 +195,8 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 				// After popping this screen, the group is handed this activity's own intent, which
 				// still carries the PONum and DivisionID extras.
 				tabBaseGroup.popTop();
-				tabBaseGroup.onActivityResult(1005, 1004, replyIntent);
+				tabBaseGroup.onActivityResult(Constant.Code_Repy_Request_Note,
+						Constant.Code_Reply_Note, replyIntent);
 			}
 
 			// On failure the screen and inputs stay in place so the send can be retried.

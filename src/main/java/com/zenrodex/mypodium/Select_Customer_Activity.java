@@ -35,6 +35,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Lists the customers in alphabetical sections with a tappable index strip. A response with
@@ -62,9 +63,9 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Compares the whole flags value, so any flag other than exactly 1001 makes back call
-			// exit() instead of the default handling.
-			if (getIntent().getFlags() != 1001) {
+			// Compares the whole flags value, so any flag other than exactly Code_Change_Customer
+			// makes back call exit() instead of the default handling.
+			if (getIntent().getFlags() != Constant.Code_Change_Customer) {
 				exit();
 				return true;
 			} else {
@@ -132,12 +133,12 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 							// of returning a result here.
 							b.putBoolean("isSingleCustomer", true);
 							intent.putExtras(b);
-							// Passes 1001 through unchanged and turns anything else into 1000; the
-							// division screen branches on this value.
-							if (getIntent().getFlags() == 1001) {
-								intent.setFlags(1001);
+							// Passes Code_Change_Customer through unchanged and turns anything else
+							// into Code_Select_Customer; the division screen branches on this value.
+							if (getIntent().getFlags() == Constant.Code_Change_Customer) {
+								intent.setFlags(Constant.Code_Change_Customer);
 							} else {
-								intent.setFlags(1000);
+								intent.setFlags(Constant.Code_Select_Customer);
 							}
 							startActivity(intent);
 							finish();
@@ -165,12 +166,13 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 									Select_Customer_Activity.this,
 									TabBar_Activity.class);
 							startActivity(intent);
-							// Only flag 1000 finishes and only 1001 calls exitActivity(); any
-							// other flag value leaves this screen on the back stack.
-							if (getIntent().getFlags() == 1000) {
+							// Only flag Code_Select_Customer finishes and only Code_Change_Customer
+							// calls exitActivity(); any other flag value leaves this screen on the
+							// back stack.
+							if (getIntent().getFlags() == Constant.Code_Select_Customer) {
 								finish();
 							}
-							if (getIntent().getFlags() == 1001) {
+							if (getIntent().getFlags() == Constant.Code_Change_Customer) {
 								exitActivity();
 							}
 
@@ -259,10 +261,10 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 					Intent intent = new Intent(Select_Customer_Activity.this,
 							TabBar_Activity.class);
 					startActivity(intent);
-					if (getIntent().getFlags() == 1000) {
+					if (getIntent().getFlags() == Constant.Code_Select_Customer) {
 						finish();
 					}
-					if (getIntent().getFlags() == 1001) {
+					if (getIntent().getFlags() == Constant.Code_Change_Customer) {
 						exitActivity();
 					}
 
@@ -377,10 +379,10 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 			Intent intent = new Intent(Select_Customer_Activity.this,
 					TabBar_Activity.class);
 			startActivity(intent);
-			if (getIntent().getFlags() == 1000) {
+			if (getIntent().getFlags() == Constant.Code_Select_Customer) {
 				finish();
 			}
-			if (getIntent().getFlags() == 1001) {
+			if (getIntent().getFlags() == Constant.Code_Change_Customer) {
 				exitActivity();
 			}
 		} else {
@@ -395,12 +397,12 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 			intent.putExtras(b);
 			Intent fromIntent = getIntent();
 			// The request code equals the flag, but onActivityResult branches only on resultCode.
-			if (fromIntent.getFlags() == 1001) {
-				intent.setFlags(1001);
-				startActivityForResult(intent, 1001);
+			if (fromIntent.getFlags() == Constant.Code_Change_Customer) {
+				intent.setFlags(Constant.Code_Change_Customer);
+				startActivityForResult(intent, Constant.Code_Change_Customer);
 			} else {
-				intent.setFlags(1000);
-				startActivityForResult(intent, 1000);
+				intent.setFlags(Constant.Code_Select_Customer);
+				startActivityForResult(intent, Constant.Code_Select_Customer);
 			}
 		}
 
@@ -409,15 +411,16 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Select_Division_Activity sets 1001 or 1000 on submit. Any other result, such as leaving
-		// with back, opens nothing and keeps the customer list showing.
-		if (resultCode == 1001) {
+		// Select_Division_Activity sets Code_Change_Customer or Code_Select_Customer on submit. Any
+		// other result, such as leaving with back, opens nothing and keeps the customer list
+		// showing.
+		if (resultCode == Constant.Code_Change_Customer) {
 			Intent intent = new Intent(Select_Customer_Activity.this,
 					TabBar_Activity.class);
 			startActivity(intent);
 			exitActivity();
 		}
-		if (resultCode == 1000) {
+		if (resultCode == Constant.Code_Select_Customer) {
 			Intent intent = new Intent(Select_Customer_Activity.this,
 					TabBar_Activity.class);
 			startActivity(intent);

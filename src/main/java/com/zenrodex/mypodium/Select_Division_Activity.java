@@ -30,6 +30,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Checkbox list of one customer's divisions. Row 0 is an "All" row, so list row i stands for
@@ -58,8 +59,8 @@ public class Select_Division_Activity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Expects extras to be present. Back calls exit() only for the single-customer route
-			// when the flag is not 1001.
-			if (getIntent().getFlags() != 1001
+			// when the flag is not Code_Change_Customer.
+			if (getIntent().getFlags() != Constant.Code_Change_Customer
 					&& getIntent().getExtras().getBoolean("isSingleCustomer")) {
 				exit();
 				return true;
@@ -146,7 +147,7 @@ public class Select_Division_Activity extends BaseActivity implements
 			 * result is returned to the customer list.
 			 */
 			if (getIntent().getExtras().getBoolean("isSingleCustomer")) {
-				if (getIntent().getFlags() == 1001) {
+				if (getIntent().getFlags() == Constant.Code_Change_Customer) {
 					Intent intent = new Intent(Select_Division_Activity.this,
 							TabBar_Activity.class);
 					startActivity(intent);
@@ -160,10 +161,10 @@ public class Select_Division_Activity extends BaseActivity implements
 			} else {
 				// These result codes are what Select_Customer_Activity.onActivityResult checks
 				// before opening the tab bar.
-				if (getIntent().getFlags() == 1001) {
-					setResult(1001);
+				if (getIntent().getFlags() == Constant.Code_Change_Customer) {
+					setResult(Constant.Code_Change_Customer);
 				} else {
-					setResult(1000);
+					setResult(Constant.Code_Select_Customer);
 				}
 				finish();
 			}

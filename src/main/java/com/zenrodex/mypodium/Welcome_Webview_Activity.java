@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.markupartist.android.widget.ActionBar;
 import com.zenrodex.mypodium.common.BaseActivity;
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Read-Only WebView
@@ -76,7 +77,7 @@ public class Welcome_Webview_Activity extends BaseActivity {
 			if (!sph.getPermission().substring(0, 4).equals("0000")) {
 				Intent intent = new Intent(Welcome_Webview_Activity.this,
 						Select_Customer_Activity.class);
-				intent.setFlags(1000);
+				intent.setFlags(Constant.Code_Select_Customer);
 				startActivity(intent);
 				finish();
 			} else {

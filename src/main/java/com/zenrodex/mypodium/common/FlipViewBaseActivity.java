@@ -11,6 +11,7 @@ import com.zenrodex.mypodium.R;
 import com.zenrodex.mypodium.Select_Customer_Activity;
 import com.zenrodex.mypodium.Select_Division_Activity;
 import com.zenrodex.mypodium.utils.SharedPreferenceHelper;
+import com.zenrodex.mypodium.constant.Constant;
 
 /**
  * Base for activities hosted in a BaseGroup. The constructor marks them so BaseActivity builds
@@ -56,10 +57,10 @@ public class FlipViewBaseActivity extends BaseActivity {
                 // the item does nothing.
                 if (preference.getAllCustomerList().size() > 1) {
                     intent = new Intent(this, Select_Customer_Activity.class);
-                    intent.setFlags(1001);
+                    intent.setFlags(Constant.Code_Change_Customer);
                     // Started from the parent so the result reaches BaseGroup.onActivityResult,
                     // which passes it to the top child.
-                    getParent().startActivityForResult(intent, 1001);
+                    getParent().startActivityForResult(intent, Constant.Code_Change_Customer);
                 } else {
                     if (preference.getAllDivisionList().size() > 1) {
                         intent = new Intent(this, Select_Division_Activity.class);
@@ -69,8 +70,8 @@ public class FlipViewBaseActivity extends BaseActivity {
                         b.putString("customerName", preference.getSelectedCustomerName());
                         b.putBoolean("isSingleCustomer", true);
                         intent.putExtras(b);
-                        intent.setFlags(1001);
-                        getParent().startActivityForResult(intent, 1001);
+                        intent.setFlags(Constant.Code_Change_Customer);
+                        getParent().startActivityForResult(intent, Constant.Code_Change_Customer);
                     }
                 }
                 break;
