@@ -42,7 +42,7 @@ public class More_Activity extends BaseActivity {
 				R.layout.common_simple_list_item,new String[]{"ItemImage","ItemValue"}, new int[]{R.id.ItemImage,R.id.ItemValue});
 		moreList.setAdapter(mSimpleAdapter); 
 		moreList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
 				if(position == 0){
 					Intent i = new Intent(More_Activity.this,About_Mobile_Webview_Activity.class);

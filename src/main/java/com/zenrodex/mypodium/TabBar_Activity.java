@@ -72,18 +72,17 @@ public class TabBar_Activity extends TabActivity {
 		});
 
 		mHost = getTabHost();
-		TabHost localTabHost = mHost;
 
 		// Tabs are added in this order, which fixes their indices: 0 exception, 1 PO, 2 SKU, 3
 		// container. Reordering them means changing the click listeners and initTabActive too.
-		localTabHost.addTab(buildTabSpec("TabExceptionGroup",
+		mHost.addTab(buildTabSpec("TabExceptionGroup",
 				R.string.CO_TAB_TITLE_EX, new Intent(this,
 						TabExceptionGroup.class)));
-		localTabHost.addTab(buildTabSpec("TabPOGroup", R.string.CO_TAB_TITLE_PO,
+		mHost.addTab(buildTabSpec("TabPOGroup", R.string.CO_TAB_TITLE_PO,
 				new Intent(this, TabPOGroup.class)));
-		localTabHost.addTab(buildTabSpec("TabSKUGroup",
+		mHost.addTab(buildTabSpec("TabSKUGroup",
 				R.string.CO_TAB_TITLE_SKU, new Intent(this, TabSKUGroup.class)));
-		localTabHost.addTab(buildTabSpec("TabContainerGroup",
+		mHost.addTab(buildTabSpec("TabContainerGroup",
 				R.string.CO_TAB_TITLE_CONTAINER, new Intent(this,
 						TabContainerGroup.class)));
 	}
@@ -136,13 +135,13 @@ public class TabBar_Activity extends TabActivity {
 	}
 
 	//初始化选择tab页id
-	public void SwitchActivity(int id) {
-		SetFocus(id);
+	public void SwitchActivity(int index) {
+		SetFocus(index);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before the tab changes, so it does not stay open over the new
 		// tab's content.
 		imm.hideSoftInputFromWindow(mHost.getWindowToken(), 0);
-		mHost.setCurrentTab(id);
+		mHost.setCurrentTab(index);
 	}
 
 	//设置选择tab

@@ -42,14 +42,14 @@ public class ExceptionListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listItems.get(arg0);
+	public Object getItem(int position) {
+		return listItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row id is simply its position.
-		return arg0;
+		return position;
 	}
 
 	public final class ViewHolder {

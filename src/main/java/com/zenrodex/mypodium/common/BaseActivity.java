@@ -93,12 +93,12 @@ public class BaseActivity extends Activity {
 
         // Only finish() is called here. Entries leave the list later, through onDestroy, so the
         // loop is not disturbed by removal.
-        Iterator<Activity> localIterator = activityList.iterator();
-        while (localIterator.hasNext()) {
-            Activity currentActivity = (Activity) localIterator.next();
-            if (currentActivity != null) {
-                Log.d("exitActivity", currentActivity.getLocalClassName());
-                currentActivity.finish();
+        Iterator<Activity> iterator = activityList.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next();
+            if (activity != null) {
+                Log.d("exitActivity", activity.getLocalClassName());
+                activity.finish();
             }
         }
 
@@ -174,7 +174,7 @@ public class BaseActivity extends Activity {
         }
         builder.setTitle(R.string.CO_PHRASE_CONFIRM).setMessage(R.string.CO_EXIT_CONFIRM_INFO).setPositiveButton(
                 R.string.CO_PHRASE_YES, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (needLogout) {
                             callLogoutService(false);
 
@@ -201,7 +201,7 @@ public class BaseActivity extends Activity {
         // The title appends the stored user id to the confirm text.
         builder.setTitle(getString(R.string.CO_LOGOUT_CONFIRM_TITLE) + " " + new SharedPreferenceHelper(this).getUserID()).setMessage(R.string.CO_LOGOUT_CONFIRM_INFO).setPositiveButton(
                 R.string.CO_PHRASE_YES, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         callLogoutService(true);
 
                     }

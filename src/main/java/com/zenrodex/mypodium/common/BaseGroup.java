@@ -130,7 +130,7 @@ public class BaseGroup extends ActivityGroup {
         // Built on getParent() because the group is itself hosted. Yes logs out and then finishes
         // this group.
         AlertDialog.Builder builder = new AlertDialog.Builder(getParent()).setTitle(R.string.CO_PHRASE_CONFIRM).setMessage(R.string.CO_EXIT_CONFIRM_INFO).setPositiveButton(R.string.CO_PHRASE_YES, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt ) {
+            public void onClick(DialogInterface dialog, int which) {
                 callLogoutService();
 
             }

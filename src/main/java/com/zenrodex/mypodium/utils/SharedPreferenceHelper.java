@@ -267,8 +267,7 @@ public class SharedPreferenceHelper {
 
 	public String getAllDivisionListJson() {
 		SharedPreferences preferences = getInstance(ctx);
-		String allDivisionListString = preferences.getString("allDivisionList","");
-		return  allDivisionListString;
+		return preferences.getString("allDivisionList","");
 	}
 
 	public void setAllDivisionList(String allDivisionList) {

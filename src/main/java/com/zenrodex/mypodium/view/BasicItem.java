@@ -405,13 +405,11 @@ public class BasicItem implements IListItem {
 	}
 	
 	/**
-	 * @param mTitle1Line
+	 * @param title1Line
 	 *            show the title on one line?
 	 */
-	public void setTitle1Line(boolean mTitle1Line) {
-		// The parameter shadows the field, so "this." is required; without it the assignment would
-		// change only the parameter.
-		this.mTitle1Line = mTitle1Line;
+	public void setTitle1Line(boolean title1Line) {
+		mTitle1Line = title1Line;
 	}
 	
 	@Override
