@@ -24,7 +24,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
@@ -181,7 +180,7 @@ public class Change_Password_Activity extends BaseActivity {
 				new BasicHeader("device_id", DeviceInfoHelper
 						.getDeviceID()),
 				new BasicHeader("device_type", "Android") };
-		task.setHeaders((Header[]) headers);
+		task.setHeaders(headers);
 
 		task.execute();
 		task.SetTaskListener(new TaskListener() {
@@ -201,9 +200,7 @@ public class Change_Password_Activity extends BaseActivity {
 				// A false status shows CHANGEFAIL. A missing or non-boolean status is only logged,
 				// and no dialog appears.
 				try {
-					Boolean istrue = result.getResponseResult().getBoolean(
-							"status");
-					if (istrue) {
+					if (result.getResponseResult().getBoolean("status")) {
 						showDialog(SUCCESS);
 						task.cancel(true);
 					} else {

@@ -152,9 +152,7 @@ public class Forget_Password_Activity extends BaseActivity{
 			@Override
 			public void didLoadDataSuccessfully(ResponseResult result) {
 				try {
-					Boolean istrue=result.getResponseResult().getBoolean("status");
-					
-					if(istrue){
+					if(result.getResponseResult().getBoolean("status")){
 						
 						showDialog(SUCCESS);
 						task.cancel(true);

@@ -342,8 +342,7 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 					int totalCount = 0;
 					for (int i = 0; i < keys.indexOf(v.getTag()); i++) {
 						String sectionKey = keys.get(i);
-						int count = adapter.sections.get(sectionKey).getCount();
-						totalCount += count;
+						totalCount += adapter.sections.get(sectionKey).getCount();
 					}
 					// For example, with the third key and earlier sections of 3 and 5 rows, 3 + 5
 					// + 2 = 10, which is the list position of the third header.
@@ -395,9 +394,8 @@ public class Select_Customer_Activity extends BaseActivity implements ProgramLis
 			// itself.
 			b.putBoolean("isSingleCustomer", false);
 			intent.putExtras(b);
-			Intent fromIntent = getIntent();
 			// The request code equals the flag, but onActivityResult branches only on resultCode.
-			if (fromIntent.getFlags() == Constant.Code_Change_Customer) {
+			if (getIntent().getFlags() == Constant.Code_Change_Customer) {
 				intent.setFlags(Constant.Code_Change_Customer);
 				startActivityForResult(intent, Constant.Code_Change_Customer);
 			} else {
