@@ -195,11 +195,11 @@ public class Exception_Filter_Activity extends FlipViewBaseActivity implements O
 	 * 调用getReferenceType，获取reference type list
 	 */
 	private void callGetReferenceTypeService() {
-		String REQUEST_URL_LOGIN = WebServiceUrl.server_link + WebServiceUrl.EX_getReferenceType;
+		String url = WebServiceUrl.server_link + WebServiceUrl.EX_getReferenceType;
 		Map<String, Object> values = new HashMap<String, Object>();
 		Gson gson = new Gson();
 		String requestParamValue = gson.toJson(values);
-		HttpBaseTask task = new HttpBaseTask(tabGroupException, REQUEST_URL_LOGIN);
+		HttpBaseTask task = new HttpBaseTask(tabGroupException, url);
 
 		task.setRequestParamValue(requestParamValue);
 		Header[] headers = { new BasicHeader("sui_key", preference.getSessionToken()),

@@ -92,18 +92,18 @@ public class Exception_Filter_Division_Activity extends FlipViewBaseActivity
 		listItems = new ArrayList<HashMap<String, Object>>();
 
 		// Add All Division into the main list
-		HashMap<String, Object> tempItem1 = new HashMap<String, Object>();
-		tempItem1.put("ItemName", getString(R.string.CU_PHRASE_ALL));
+		HashMap<String, Object> allItem = new HashMap<String, Object>();
+		allItem.put("ItemName", getString(R.string.CU_PHRASE_ALL));
 
 		// Check if All division is selected
 		if (exceptionDivisionList != null
 				&& selectedDivisionList.size() == exceptionDivisionList
 						.length()) {
-			tempItem1.put("ItemChecked", true);
+			allItem.put("ItemChecked", true);
 		} else {
-			tempItem1.put("ItemChecked", false);
+			allItem.put("ItemChecked", false);
 		}
-		listItems.add(tempItem1);
+		listItems.add(allItem);
 
 		for (int i = 0; i < selectedDivisionList.size(); i++) {
 			HashMap<String, Object> tempItem = new HashMap<String, Object>();

@@ -177,8 +177,8 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
 		listViewException.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				clickAdapterIndex = position-1; // To get the accurate index, compensate the head as "-1"
 				
 				if(exceptionList.size() == 0 || clickAdapterIndex<0 ||clickAdapterIndex>exceptionList.size())
@@ -369,7 +369,7 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
      * */
     private void callSetExceptionAsReadService(){
     	String host = WebServiceUrl.server_link + WebServiceUrl.EX_setExceptionAsRead;
-    	HttpBaseTask getExceptionListTask = new HttpBaseTask(getParent(),host);
+    	HttpBaseTask setExceptionAsReadTask = new HttpBaseTask(getParent(),host);
     	
     	Map<String,String> map = new HashMap<String,String>();
     	
@@ -378,12 +378,12 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
     	Gson gson = new Gson();
     	String params = gson.toJson(map);
 
-    	getExceptionListTask.setRequestParamValue(params);
-		getExceptionListTask.setHeaders(new Header[]{new BasicHeader("sui_key", preference.getSessionToken()),
+    	setExceptionAsReadTask.setRequestParamValue(params);
+		setExceptionAsReadTask.setHeaders(new Header[]{new BasicHeader("sui_key", preference.getSessionToken()),
 				new BasicHeader("device_id", DeviceInfoHelper.getDeviceID()),
 				new BasicHeader("device_type", "Android")});
-		getExceptionListTask.execute();
-		getExceptionListTask.SetTaskListener(new TaskListener() {
+		setExceptionAsReadTask.execute();
+		setExceptionAsReadTask.SetTaskListener(new TaskListener() {
 
 			@Override
 			public void didLoadDataFailed(MPError mpError) {
@@ -419,8 +419,8 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
     private void callReturnDeviceTokenService(){
     	
     	String host = WebServiceUrl.server_link + WebServiceUrl.CU_returnDeviceToken;
-    	HttpBaseTask getExceptionListTask = new HttpBaseTask(getParent(),host);
-    	getExceptionListTask.runInSilent = true;
+    	HttpBaseTask returnDeviceTokenTask = new HttpBaseTask(getParent(),host);
+    	returnDeviceTokenTask.runInSilent = true;
     	
     	Map<String,String> map = new HashMap<String,String>();
     	
@@ -431,12 +431,12 @@ public class Exception_List_Activity extends FlipViewBaseActivity implements OnT
     	Gson gson = new Gson();
     	String params = gson.toJson(map);
 
-    	getExceptionListTask.setRequestParamValue(params);
-		getExceptionListTask.setHeaders(new Header[]{new BasicHeader("sui_key", preference.getSessionToken()),
+    	returnDeviceTokenTask.setRequestParamValue(params);
+		returnDeviceTokenTask.setHeaders(new Header[]{new BasicHeader("sui_key", preference.getSessionToken()),
 				new BasicHeader("device_id", DeviceInfoHelper.getDeviceID()),
 				new BasicHeader("device_type", "Android")});
-		getExceptionListTask.execute();
-		getExceptionListTask.SetTaskListener(new TaskListener() {
+		returnDeviceTokenTask.execute();
+		returnDeviceTokenTask.SetTaskListener(new TaskListener() {
 
 			@Override
 			public void didLoadDataFailed(MPError mpError) {

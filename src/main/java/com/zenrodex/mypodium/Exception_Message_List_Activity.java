@@ -137,20 +137,16 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 	private void setListener(){
 		segmentedRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
-				View listViewMessageList = listviewMessageList;
-				View listViewPOList = listviewPOList;
-				TextView textviewPONum = textViewPOItemNum;
-				TextView textviewTitleString = textviewMessageTitle;
-				if (paramInt == R.id.button_exception_detail) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == R.id.button_exception_detail) {
 					// The reply action is added here and removed on the PO tab, so it appears only
 					// with the message list.
 					actionBar.addAction(replyAction);
 					currentTabNum = 0;     // current tab 0, messageSegment
-					listViewMessageList.setVisibility(View.VISIBLE);
-					textviewPONum.setVisibility(View.INVISIBLE);
-					textviewTitleString.setVisibility(View.VISIBLE);
-					listViewPOList.setVisibility(View.INVISIBLE);
+					listviewMessageList.setVisibility(View.VISIBLE);
+					textViewPOItemNum.setVisibility(View.INVISIBLE);
+					textviewMessageTitle.setVisibility(View.VISIBLE);
+					listviewPOList.setVisibility(View.INVISIBLE);
 				} else {
 					currentTabNum = 1;
 					actionBar.removeAction(replyAction);   // PO tab has no reply
@@ -162,10 +158,10 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 						callGetExceptionPOListService();
 						polistViewExist = true;  //already linked to po list
 					}
-					listViewMessageList.setVisibility(View.INVISIBLE);
-					textviewPONum.setVisibility(View.VISIBLE);
-					textviewTitleString.setVisibility(View.INVISIBLE);
-					listViewPOList.setVisibility(View.VISIBLE);
+					listviewMessageList.setVisibility(View.INVISIBLE);
+					textViewPOItemNum.setVisibility(View.VISIBLE);
+					textviewMessageTitle.setVisibility(View.INVISIBLE);
+					listviewPOList.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -173,27 +169,27 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 		listviewPOList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				if(poList.size() > 0){
 					// navigation to Detail page, po_list Activity
 					Intent jumpToNextActivity = new Intent(Exception_Message_List_Activity.this,PO_List_Detail_Activity.class);
 					Bundle data = new Bundle();
 					// The click position indexes poList directly because the adapter is built over
 					// that same list.
-					data.putString("PONum", poList.get(paramInt).get("PONum").toString());   // get specific PO number
-					data.putString("DivisionID", poList.get(paramInt).get("customerDivisionID").toString());
+					data.putString("PONum", poList.get(position).get("PONum").toString());   // get specific PO number
+					data.putString("DivisionID", poList.get(position).get("customerDivisionID").toString());
 					jumpToNextActivity.putExtras(data);
 					
 					// The grandparent must be TabBar_Activity; tab 1 holds the PO pages.
 					TabBar_Activity tabActivity = (TabBar_Activity)getParent().getParent();
 					tabActivity.SwitchActivity(1);// switch to po activity
 					
-					BaseGroup localGroup = (BaseGroup)tabActivity.getLocalActivityManager().
+					BaseGroup poGroup = (BaseGroup)tabActivity.getLocalActivityManager().
 							getCurrentActivity();
-					localGroup.popSome("PO_List_Detail_Activity");  // remove existing PO pages from the stack
-					localGroup.popSome("PO_List_Activity");
-					localGroup.switchActivity("PO_List_Detail_Activity", jumpToNextActivity,R.anim.push_left_in, R.anim.push_left_out);// switch to po detail activity within stack
+					poGroup.popSome("PO_List_Detail_Activity");  // remove existing PO pages from the stack
+					poGroup.popSome("PO_List_Activity");
+					poGroup.switchActivity("PO_List_Detail_Activity", jumpToNextActivity,R.anim.push_left_in, R.anim.push_left_out);// switch to po detail activity within stack
 					currentTabNum = 0;   // PO List next page return to default message page 
 				}		
 		}
@@ -215,17 +211,17 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 		Gson gson = new Gson();
 		String message = gson.toJson(requestMap);
 
-		HttpBaseTask getExceptionMessageTask = new HttpBaseTask(getParent().getParent(), url); // get the outer layer of the parent
-		getExceptionMessageTask.setRequestParamValue(message);
+		HttpBaseTask getExceptionPOListTask = new HttpBaseTask(getParent().getParent(), url); // get the outer layer of the parent
+		getExceptionPOListTask.setRequestParamValue(message);
 		// Each request carries the session token, the device id and the fixed type "Android".
 		BasicHeader[] headers = new BasicHeader[3];
 		headers[0] = new BasicHeader("sui_key", preference.getSessionToken());
 		headers[1] = new BasicHeader("device_id", DeviceInfoHelper.getDeviceID());
 		headers[2] = new BasicHeader("device_type", "Android");
-		getExceptionMessageTask.setHeaders(headers);
-		getExceptionMessageTask.execute();
+		getExceptionPOListTask.setHeaders(headers);
+		getExceptionPOListTask.execute();
 		
-		getExceptionMessageTask.SetTaskListener(new TaskListener(){
+		getExceptionPOListTask.SetTaskListener(new TaskListener(){
 			
 			@Override
    			public void didLoadDataFailed(MPError err) {				

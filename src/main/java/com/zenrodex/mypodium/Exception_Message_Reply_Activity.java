@@ -103,9 +103,9 @@ public class Exception_Message_Reply_Activity extends FlipViewBaseActivity{
 		requestMap.put("email", emailTo);
 		
 		Gson gson = new Gson();
-		String message = gson.toJson(requestMap);
+		String params = gson.toJson(requestMap);
 	
-		replyExceptionTask.setRequestParamValue(message);
+		replyExceptionTask.setRequestParamValue(params);
 		
 		BasicHeader[] headers = new BasicHeader[3];
 		headers[0]= new BasicHeader("sui_key", preference.getSessionToken());
@@ -154,15 +154,15 @@ public class Exception_Message_Reply_Activity extends FlipViewBaseActivity{
 	}
 	
 	public boolean checkEmailFormat(String email) {
-		boolean tag = true;
+		boolean isValid = true;
 		if (!email.equals("")) {
-			final String pattern = "[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+";
-			final Pattern pattern1 = Pattern.compile(pattern,Pattern.CASE_INSENSITIVE);
+			final String regex = "[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+";
+			final Pattern pattern = Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
 			// Spaces around an address, as after "; ", are not part of it.
-			final Matcher mat = pattern1.matcher(email.trim());
-			tag = mat.matches();
+			final Matcher matcher = pattern.matcher(email.trim());
+			isValid = matcher.matches();
 		}
-		return tag;
+		return isValid;
 	}
 	
 	private class SendAction extends ActionBar.AbstractAction {
