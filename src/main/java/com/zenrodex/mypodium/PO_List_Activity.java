@@ -75,7 +75,6 @@ public class PO_List_Activity extends FlipViewBaseActivity {
 
 	public void setupViewWithIntentData() {
 		try{
-			Bundle extras = this.getIntent().getExtras();
 			// The key spelling must match what the starting activity puts in the extras.
 			JSONObject poListInfoObj = new JSONObject(extras.getString("poSearchRusult"));
 			poList = poListInfoObj.getJSONArray("POList");
@@ -163,8 +162,8 @@ public class PO_List_Activity extends FlipViewBaseActivity {
 	/**set all view listener*/
 	private void setListener() {
 		poListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				// Positions at or past listItem.size() are the footer row, so tapping it also
 				// fetches the next page.
 				if (pos < listItem.size()) {

@@ -318,12 +318,12 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		getPODetailTask.SetTaskListener(new TaskListener() {
 
 			@Override
-			public void didLoadDataSuccessfully(ResponseResult jsonObject) {
+			public void didLoadDataSuccessfully(ResponseResult result) {
 				try {
 					
 					// Header and general rows are both rebuilt from this single response. A
 					// JSONException partway through leaves the general list unset.
-					jsonHeaderList = jsonObject.getResponseResult().getJSONArray(
+					jsonHeaderList = result.getResponseResult().getJSONArray(
 							"POHeaderList");
 					
 					for(int i = 0;i<jsonHeaderList.length();i++)
@@ -345,7 +345,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 						headerListView.setAdapter(headerAdapter);
 					
 					//-------------------------------------------------------------------
-					jsonGeneralList = jsonObject.getResponseResult().getJSONArray(
+					jsonGeneralList = result.getResponseResult().getJSONArray(
 							"POGeneralList");
 					
 					for(int i = 0;i<jsonGeneralList.length();i++)
@@ -413,7 +413,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		getPOItemTask.SetTaskListener(new TaskListener() {
 
 			@Override
-			public void didLoadDataSuccessfully(ResponseResult jsonObject) {
+			public void didLoadDataSuccessfully(ResponseResult result) {
 				
 				// onLoadMoreComplete runs on both success and failure. This way a failed page does
 				// not leave the list stuck in its loading state.
@@ -423,11 +423,11 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 				}
 					
 				try {
-					jsonItemList = jsonObject.getResponseResult().getJSONArray(
+					jsonItemList = result.getResponseResult().getJSONArray(
 							"POItemList");
 					// totalItemCount arrives as a string and is parsed. The offset update below
 					// depends on it, not on the length of POItemList.
-					totalItemNum = Integer.parseInt(jsonObject.getResponseResult().getString("totalItemCount"));
+					totalItemNum = Integer.parseInt(result.getResponseResult().getString("totalItemCount"));
 					
 					// Paging rule: if the server reports more rows than have been requested so far
 					// plus one page, keep load-more on and advance the offset by one page.
@@ -500,7 +500,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		getShipmentTask.SetTaskListener(new TaskListener() {
 
 			@Override
-			public void didLoadDataSuccessfully(ResponseResult jsonObject) {
+			public void didLoadDataSuccessfully(ResponseResult result) {
 				
 				
 				if(shipmentListView.getIsNeedLoadMore())
@@ -510,9 +510,9 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 				
 					
 				try {
-					jsonShipmentList = jsonObject.getResponseResult().getJSONArray(
+					jsonShipmentList = result.getResponseResult().getJSONArray(
 							"POShipmentList");
-					totalShipmentNum = Integer.parseInt(jsonObject.getResponseResult().getString("totalShipmentCount"));
+					totalShipmentNum = Integer.parseInt(result.getResponseResult().getString("totalShipmentCount"));
 					
 					// Same paging rule as for items. With a total of 20, the first response
 					// already fails 20 > 0 + 20, so load-more is never enabled.
@@ -578,9 +578,9 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 		getNotesTask.SetTaskListener(new TaskListener() {
 
 			@Override
-			public void didLoadDataSuccessfully(ResponseResult jsonObject) {
+			public void didLoadDataSuccessfully(ResponseResult result) {
 				try {
-					jsonNotesList = jsonObject.getResponseResult().getJSONArray(
+					jsonNotesList = result.getResponseResult().getJSONArray(
 							"PONoteList");
 					
 					for(int i = 0;i<jsonNotesList.length();i++)
@@ -599,9 +599,7 @@ public class PO_List_Detail_Activity extends FlipViewBaseActivity implements OnT
 							R.layout.common_listview_item,
 				        	new String[] {"note","update","image"},          
 				        	new int[] {R.id.Title,R.id.Detail,R.id.ItemImage});
-					ListView poNotesListView = (ListView)findViewById(R.id.notes_listview);
-					
-					poNotesListView.setAdapter(notesAdapter);
+					notesListView.setAdapter(notesAdapter);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -56,7 +56,7 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 		poNum = bundle.getString("PONum").toString();
 		divisionID = bundle.getString("DivisionID").toString();
 		initMember();
-		getPoNote();
+		hideKeyboard();
 	}
 
 	public void initMember() {
@@ -83,7 +83,7 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 			super(drawable);
 		}
 
-		public void performAction(View actionBar) {
+		public void performAction(View view) {
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(emails.getWindowToken(), 0);
@@ -155,9 +155,9 @@ public class PO_Notes_Reply_Activity extends FlipViewBaseActivity {
 	}
 
 	/**
-	 * Only hides the soft keyboard for the message field; it makes no request.
+	 * Hides the soft keyboard for the message field.
 	 */
-	public void getPoNote() {
+	public void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(message.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);

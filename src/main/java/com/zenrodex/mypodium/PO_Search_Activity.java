@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
@@ -124,7 +123,7 @@ public class PO_Search_Activity extends FlipViewBaseActivity {
     	headers[0] = new BasicHeader("sui_key", preference.getSessionToken());
     	headers[1] = new BasicHeader("device_id",DeviceInfoHelper.getDeviceID());
     	headers[2] = new BasicHeader("device_type","Android");
-    	task.setHeaders((Header[]) headers);
+    	task.setHeaders(headers);
     	task.execute();
     	task.SetTaskListener(new TaskListener() {
     		public void didLoadDataSuccessfully(ResponseResult result) {

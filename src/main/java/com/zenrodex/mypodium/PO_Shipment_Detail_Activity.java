@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +85,7 @@ public class PO_Shipment_Detail_Activity extends FlipViewBaseActivity {
 		headers[0] = new BasicHeader("sui_key",preference.getSessionToken());
 		headers[1] = new BasicHeader("device_id",DeviceInfoHelper.getDeviceID());
 		headers[2] = new BasicHeader("device_type","Android");
-		task.setHeaders((Header[]) headers);
+		task.setHeaders(headers);
 		task.execute();
 		task.SetTaskListener(new TaskListener() {
 			public void didLoadDataSuccessfully(ResponseResult result) {
@@ -162,20 +161,20 @@ public class PO_Shipment_Detail_Activity extends FlipViewBaseActivity {
 	 * Builds the expandable child rows of one container. If a JSON error occurs, it returns the
 	 * rows parsed before it.
 	 */
-	private ArrayList<POShipmentDetail> getChildList(JSONArray simpleData) {
-		ArrayList<POShipmentDetail> Child = new ArrayList<POShipmentDetail>();
+	private ArrayList<POShipmentDetail> getChildList(JSONArray cntrDetailList) {
+		ArrayList<POShipmentDetail> childList = new ArrayList<POShipmentDetail>();
 		POShipmentDetail posd;
 		try {
-			for (int i = 0; i < simpleData.length(); i++) {
+			for (int i = 0; i < cntrDetailList.length(); i++) {
 				posd = new POShipmentDetail();
-				posd.setKey(simpleData.getJSONObject(i).getString("itemValue").toString());
-				posd.setValue(simpleData.getJSONObject(i).getString("itemName").toString());
+				posd.setKey(cntrDetailList.getJSONObject(i).getString("itemValue").toString());
+				posd.setValue(cntrDetailList.getJSONObject(i).getString("itemName").toString());
 				posd.setChild(true);
-				Child.add(posd);
+				childList.add(posd);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return Child;
+		return childList;
 	}
 }
