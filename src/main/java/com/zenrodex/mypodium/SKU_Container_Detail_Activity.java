@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class SKU_Container_Detail_Activity extends FlipViewBaseActivity {
 
-	ActionBar txtTitle;
+	ActionBar actionBar;
 	ListView containerListView;
 	
 	private Bundle extras;
@@ -39,7 +39,7 @@ public class SKU_Container_Detail_Activity extends FlipViewBaseActivity {
 	}
 
 	private void initMember() {
-		txtTitle = (ActionBar) findViewById(R.id.txt_sku_detail_title);
+		actionBar = (ActionBar) findViewById(R.id.txt_sku_detail_title);
 		containerListView = (ListView) findViewById(R.id.list_sku_cntr_detail);
 		extras = getIntent().getExtras();
 		// "itemName" fills R.id.Detail and "itemValue" fills R.id.Title.
@@ -49,7 +49,7 @@ public class SKU_Container_Detail_Activity extends FlipViewBaseActivity {
 	}
 	
 	private void setupView() {
-		txtTitle.setTitle(extras.getString("SKUNum"));
+		actionBar.setTitle(extras.getString("SKUNum"));
 		containerListView.setAdapter(listItemsAdapter);
 	}
 	

@@ -41,7 +41,7 @@ import com.zenrodex.mypodium.constant.WebServiceUrl;
  * a BaseGroup.
  */
 public class SKU_Detail_Activity extends FlipViewBaseActivity {
-	ActionBar txtTitle;
+	ActionBar actionBar;
 	BaseGroup tabGroupSKU;
 	private SegmentedRadioGroup mTabbar;
 
@@ -94,7 +94,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 	}
 
 	private void initMember() {
-		txtTitle = (ActionBar) findViewById(R.id.txt_sku_detail_title);
+		actionBar = (ActionBar) findViewById(R.id.txt_sku_detail_title);
 		tabGroupSKU = (BaseGroup) getParent();
 		mTabbar = (SegmentedRadioGroup) findViewById(R.id.segment_sku);
 		extras = getIntent().getExtras();
@@ -381,7 +381,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 
 	private void setupView() {
 		// set SKU number as title
-		txtTitle.setTitle("SKU:" + extras.getString("SKUNum"));
+		actionBar.setTitle("SKU:" + extras.getString("SKUNum"));
 
 		tabGroupSKU = (BaseGroup) this.getParent();
 		poTotalItem.setText(getString(R.string.CO_PHRASE_NO_ITEM));
@@ -427,17 +427,16 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 		poListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						int clickAdapterIndex = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// An index at or past the row count falls on a row after the data rows.
 						// Clicking there fetches the next page instead of opening a detail.
 						if(poListItem.size() > 0 ){
-							if (clickAdapterIndex < poListItem.size()) {
+							if (position < poListItem.size()) {
 								Intent intent = new Intent(SKU_Detail_Activity.this, PO_List_Detail_Activity.class);
 								Bundle b = new Bundle();
-								b.putString("PONum",poListItem.get(clickAdapterIndex).get("PONum").toString());
+								b.putString("PONum",poListItem.get(position).get("PONum").toString());
 								b.putString("DivisionID", extras.getString("DivisionID").toString());
 								intent.putExtras(b);
 								
@@ -466,12 +465,11 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 		containerListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						int clickAdapterIndex = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						if (containerListItem.size() > 0) {
-							if (clickAdapterIndex < containerListItem.size()) {
+							if (position < containerListItem.size()) {
 								Intent intent = new Intent(
 										SKU_Detail_Activity.this,
 										SKU_Container_Detail_Activity.class);
@@ -480,7 +478,7 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 								String cntrDetailListStr = null;
 								try {
 									cntrDetailListStr = jsonSKUArrayContainerAll
-											.getJSONObject(clickAdapterIndex)
+											.getJSONObject(position)
 											.getJSONArray("cntrDetailList")
 											.toString();
 								} catch (JSONException e) {
@@ -520,7 +518,6 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 		LoadMoreListView listView = null;
 		int previousCount = 0;
 		ArrayList<HashMap<String, Object>> listItem = null;
-		int fetchCount = 0;
 		JSONArray jsonList = null;
 		String numberTitle = null;
 		String numberKey = null;
@@ -533,7 +530,6 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 			listView = poListView;
 			previousCount = poPreviousCount;
 			listItem = poListItem;
-			fetchCount = SKU_PO_FETCH_COUNT;
 			jsonList = jsonSKUArrayPO;
 			numberTitle = "PO No:";
 			numberKey = "PONum";
@@ -553,7 +549,6 @@ public class SKU_Detail_Activity extends FlipViewBaseActivity {
 			listView = containerListView;
 			previousCount = containerPreviousCount;
 			listItem = containerListItem;
-			fetchCount = SKU_CONTAINER_FETCH_COUNT;
 			jsonList = jsonSKUArrayContainer;
 			numberTitle = "Cntr No:";
 			numberKey = "cntrNum";

@@ -122,15 +122,13 @@ public class SKU_Search_Activity extends FlipViewBaseActivity {
     	
     	listViewSKU.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int clickAdapterIndex = (int) position;
-				
-				if (listItems.size() > 0 && clickAdapterIndex >= 0)
+				if (listItems.size() > 0 && position >= 0)
 				{
-					if(clickAdapterIndex < listItems.size()){
+					if(position < listItems.size()){
 						Intent intent = new Intent(SKU_Search_Activity.this,SKU_Detail_Activity.class);
 						Bundle b = new Bundle();
-						b.putString("SKUNum",listItems.get(clickAdapterIndex).get("Title").toString());
-						b.putString("DivisionID",listItems.get(clickAdapterIndex).get("SKUDivisionID").toString());
+						b.putString("SKUNum",listItems.get(position).get("Title").toString());
+						b.putString("DivisionID",listItems.get(position).get("SKUDivisionID").toString());
 						intent.putExtras(b);
 						
 						tabGroupSKU.switchActivity("SKU_Detail_Activity", intent, R.anim.push_left_in, R.anim.push_left_out);
