@@ -394,9 +394,9 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
         mapLabel.put("labelValue", getString(R.string.CNTR_DETAILPAGE_TABLEVIEW_HEADER0));
         listData.add(mapLabel);
 
-        Map<String, String> map0 = new LinkedHashMap<String, String>();
-        map0.put("blNoValue", result.getResponseResult().getString("BLs"));
-        listData.add(map0);
+        Map<String, String> blRow = new LinkedHashMap<String, String>();
+        blRow.put("blNoValue", result.getResponseResult().getString("BLs"));
+        listData.add(blRow);
 
         Map<String, String> mapMilstone;
         mapMilstone = new LinkedHashMap<String, String>();
@@ -405,8 +405,8 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
 
         try {
             milestoneList = result.getResponseResult().getJSONArray("milestoneList");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // Without a milestone array the detail is listed with no milestone rows.
             milestoneList = new JSONArray();
         }
@@ -427,60 +427,60 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
             }
         }
 
-        Map<String, String> map1 = new LinkedHashMap<String, String>();
-        map1.put("itemName", dcAppointmentDateLabel);
-        map1.put("itemValue", containerDetals.getDcAppointmentDate());
-        map1.put("haveImg", "1");
-        listData.add(map1);
+        Map<String, String> dcAppointmentDateRow = new LinkedHashMap<String, String>();
+        dcAppointmentDateRow.put("itemName", dcAppointmentDateLabel);
+        dcAppointmentDateRow.put("itemValue", containerDetals.getDcAppointmentDate());
+        dcAppointmentDateRow.put("haveImg", "1");
+        listData.add(dcAppointmentDateRow);
 
-        Map<String, String> map2 = new LinkedHashMap<String, String>();
-        map2.put("itemName", estDeliveryDateLabel);
-        map2.put("itemValue", containerDetals.getEstDeliveryDate());
-        map2.put("haveImg", "1");
-        listData.add(map2);
+        Map<String, String> estDeliveryDateRow = new LinkedHashMap<String, String>();
+        estDeliveryDateRow.put("itemName", estDeliveryDateLabel);
+        estDeliveryDateRow.put("itemValue", containerDetals.getEstDeliveryDate());
+        estDeliveryDateRow.put("haveImg", "1");
+        listData.add(estDeliveryDateRow);
 
-        Map<String, String> map3 = new LinkedHashMap<String, String>();
-        map3.put("itemName", inlandTruckerDeliveryDateLabel);
-        map3.put("itemValue", containerDetals.getInlandTruckerDeliveryDate());
-        map3.put("haveImg", "1");
-        listData.add(map3);
+        Map<String, String> inlandTruckerDeliveryDateRow = new LinkedHashMap<String, String>();
+        inlandTruckerDeliveryDateRow.put("itemName", inlandTruckerDeliveryDateLabel);
+        inlandTruckerDeliveryDateRow.put("itemValue", containerDetals.getInlandTruckerDeliveryDate());
+        inlandTruckerDeliveryDateRow.put("haveImg", "1");
+        listData.add(inlandTruckerDeliveryDateRow);
 
-        Map<String, String> map4 = new LinkedHashMap<String, String>();
-        map4.put("itemName", inWarehouseDateLabel);
-        map4.put("itemValue", containerDetals.getInWarehouseDate());
-        map4.put("haveImg", "1");
-        listData.add(map4);
+        Map<String, String> inWarehouseDateRow = new LinkedHashMap<String, String>();
+        inWarehouseDateRow.put("itemName", inWarehouseDateLabel);
+        inWarehouseDateRow.put("itemValue", containerDetals.getInWarehouseDate());
+        inWarehouseDateRow.put("haveImg", "1");
+        listData.add(inWarehouseDateRow);
 
-        Map<String, String> map5 = new LinkedHashMap<String, String>();
-        map5.put("itemName", emptyCntrAtDCDateLabel);
-        map5.put("itemValue", containerDetals.getEmptyCntrAtDCDate());
-        map5.put("haveImg", "1");
-        listData.add(map5);
+        Map<String, String> emptyCntrAtDCDateRow = new LinkedHashMap<String, String>();
+        emptyCntrAtDCDateRow.put("itemName", emptyCntrAtDCDateLabel);
+        emptyCntrAtDCDateRow.put("itemValue", containerDetals.getEmptyCntrAtDCDate());
+        emptyCntrAtDCDateRow.put("haveImg", "1");
+        listData.add(emptyCntrAtDCDateRow);
 
-        Map<String, String> map6 = new LinkedHashMap<String, String>();
-        map6.put("itemName", emptyReturnDateLabel);
-        map6.put("itemValue", containerDetals.getEmptyReturnDate());
-        map6.put("haveImg", "1");
-        listData.add(map6);
+        Map<String, String> emptyReturnDateRow = new LinkedHashMap<String, String>();
+        emptyReturnDateRow.put("itemName", emptyReturnDateLabel);
+        emptyReturnDateRow.put("itemValue", containerDetals.getEmptyReturnDate());
+        emptyReturnDateRow.put("haveImg", "1");
+        listData.add(emptyReturnDateRow);
 
         Map<String, String> mapimformation;
         mapimformation = new LinkedHashMap<String, String>();
         mapimformation.put("labelValue", getString(R.string.CNTR_DETAILPAGE_TABLEVIEW_HEADER2));
         listData.add(mapimformation);
 
-        Map<String, String> map7 = new LinkedHashMap<String, String>();
-        map7.put("itemName", warehouseLabel);
-        map7.put("itemValue", containerDetals.getWarehouse());
-        map7.put("haveImg", "1");
-        map7.put("editText", "");
-        listData.add(map7);
+        Map<String, String> warehouseRow = new LinkedHashMap<String, String>();
+        warehouseRow.put("itemName", warehouseLabel);
+        warehouseRow.put("itemValue", containerDetals.getWarehouse());
+        warehouseRow.put("haveImg", "1");
+        warehouseRow.put("editText", "");
+        listData.add(warehouseRow);
 
-        Map<String, String> map8 = new LinkedHashMap<String, String>();
-        map8.put("itemName", truckerLabel);
-        map8.put("itemValue", containerDetals.getTrucker());
-        map8.put("haveImg", "1");
-        map8.put("editText", "");
-        listData.add(map8);
+        Map<String, String> truckerRow = new LinkedHashMap<String, String>();
+        truckerRow.put("itemName", truckerLabel);
+        truckerRow.put("itemValue", containerDetals.getTrucker());
+        truckerRow.put("haveImg", "1");
+        truckerRow.put("editText", "");
+        listData.add(truckerRow);
         return listData;
     }
 
@@ -494,22 +494,22 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
      */
     private void setTimeFormat() {
         if (!containerDetals.getDcAppointmentDate().equals("")) {
-            containerDetals.setDcAppointmentDate(setDateTime(containerDetals.getDcAppointmentDate()));
+            containerDetals.setDcAppointmentDate(toUploadFormat(containerDetals.getDcAppointmentDate()));
         }
         if (!containerDetals.getEstDeliveryDate().equals("")) {
-            containerDetals.setEstDeliveryDate(setDateTime(containerDetals.getEstDeliveryDate()));
+            containerDetals.setEstDeliveryDate(toUploadFormat(containerDetals.getEstDeliveryDate()));
         }
         if (!containerDetals.getInlandTruckerDeliveryDate().equals("")) {
-            containerDetals.setInlandTruckerDeliveryDate(setDateTime(containerDetals.getInlandTruckerDeliveryDate()));
+            containerDetals.setInlandTruckerDeliveryDate(toUploadFormat(containerDetals.getInlandTruckerDeliveryDate()));
         }
         if (!containerDetals.getInWarehouseDate().equals("")) {
-            containerDetals.setInWarehouseDate(setDateTime(containerDetals.getInWarehouseDate()));
+            containerDetals.setInWarehouseDate(toUploadFormat(containerDetals.getInWarehouseDate()));
         }
         if (!containerDetals.getEmptyCntrAtDCDate().equals("")) {
-            containerDetals.setEmptyCntrAtDCDate(setDateTime(containerDetals.getEmptyCntrAtDCDate()));
+            containerDetals.setEmptyCntrAtDCDate(toUploadFormat(containerDetals.getEmptyCntrAtDCDate()));
         }
         if (!containerDetals.getEmptyReturnDate().equals("")) {
-            containerDetals.setEmptyReturnDate(setDateTime(containerDetals.getEmptyReturnDate()));
+            containerDetals.setEmptyReturnDate(toUploadFormat(containerDetals.getEmptyReturnDate()));
         }
     }
 
@@ -519,16 +519,16 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
      * input string is returned unchanged, so a value the OK button already stored in upload format
      * passes through as is.
      */
-    private String setDateTime(String theme) {
-        String setDateTimeString = theme;
+    private String toUploadFormat(String displayDate) {
+        String uploadDate = displayDate;
 
         try {
-            Date date = DateUtils.parse(dateFormat, theme);
-            setDateTimeString = DateUtils.format(uploadDateFormat, date);
+            Date date = DateUtils.parse(dateFormat, displayDate);
+            uploadDate = DateUtils.format(uploadDateFormat, date);
         } catch (Exception e) {
         }
 
-        return setDateTimeString;
+        return uploadDate;
     }
 
     /**
@@ -605,20 +605,20 @@ public class Container_Detail_Activity extends FlipViewBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (txtLabel.getText().equals(dcAppointmentDateLabel)) {
-                            // The model field gets upload format ("MM/dd/yyyy HH:mm"), while the
+                            // The model field gets uploadDateFormat, while the
                             // row shows dateFormat. The two representations differ from here until
                             // submit.
-                            containerDetals.setDcAppointmentDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setDcAppointmentDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         } else if (txtLabel.getText().equals(estDeliveryDateLabel)) {
-                            containerDetals.setEstDeliveryDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setEstDeliveryDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         } else if (txtLabel.getText().equals(inlandTruckerDeliveryDateLabel)) {
-                            containerDetals.setInlandTruckerDeliveryDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setInlandTruckerDeliveryDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         } else if (txtLabel.getText().equals(inWarehouseDateLabel)) {
-                            containerDetals.setInWarehouseDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setInWarehouseDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         } else if (txtLabel.getText().equals(emptyCntrAtDCDateLabel)) {
-                            containerDetals.setEmptyCntrAtDCDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setEmptyCntrAtDCDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         } else if (txtLabel.getText().equals(emptyReturnDateLabel)) {
-                            containerDetals.setEmptyReturnDate(DateUtils.format("MM/dd/yyyy HH:mm", calendar.getTime()));
+                            containerDetals.setEmptyReturnDate(DateUtils.format(uploadDateFormat, calendar.getTime()));
                         }
 
                         // The row text and its listData entry are both updated, so that a redraw

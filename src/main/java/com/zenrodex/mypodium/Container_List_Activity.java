@@ -89,7 +89,6 @@ public class Container_List_Activity extends FlipViewBaseActivity {
 	public void setupViewWithIntentData() {
 		JSONObject result = null;
 		try {
-			Bundle extras = getIntent().getExtras();
 			// Any missing extra or bad JSON is logged, and the list stays empty.
 			result = new JSONObject(extras.getString("ContainerSearchResult"));
 			// totalCntrCount arrives as a string.
@@ -272,19 +271,19 @@ public class Container_List_Activity extends FlipViewBaseActivity {
 		ContainerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A position past the data rows is the footer, so tapping it loads the next page.
-				if (arg2 < listItem.size()) {
+				if (position < listItem.size()) {
 					Intent intent = new Intent(Container_List_Activity.this,
 							Container_Detail_Activity.class);
 					Bundle b = new Bundle();
 					// The detail screen receives cntrNum and cntrExtRef and opens inside the same
 					// tab group.
-					b.putString("cntrNum", listItem.get(arg2).get("cntrNum")
+					b.putString("cntrNum", listItem.get(position).get("cntrNum")
 							.toString());
 					b.putString("cntrExtRef",
-							listItem.get(arg2).get("cntrExtRef").toString());
+							listItem.get(position).get("cntrExtRef").toString());
 					intent.putExtras(b);
 					tabGroupConatainerlist.switchActivity(
 							"Container_Detail_Activity", intent,

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.message.BasicHeader;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.zenrodex.mypodium.constant.WebServiceUrl;
@@ -147,7 +146,7 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 			}
 		});
 		fromDateBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HidenKeyBoard();
 				DialogHelper dialogHelper = new DialogHelper();
 
@@ -202,7 +201,7 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 		});
 
 		toDateBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HidenKeyBoard();
 				DialogHelper dialogHelper = new DialogHelper();
 
@@ -324,10 +323,6 @@ public class Container_Search_Activity extends FlipViewBaseActivity implements
 
 		ArrayList<CustomerDivision> OrigCdList = preference
 				.getSelectedDivisionList();
-		JSONArray cdList = new JSONArray();
-		for (int i = 0; i < OrigCdList.size(); i++) {
-			cdList.put(OrigCdList.get(i).getJSONObject());
-		}
 
 		Map<String, Object> m = new HashMap<String, Object>();
 		m.put("customerDivisionList",OrigCdList);

@@ -123,19 +123,19 @@ public class Container_Select_Port_Activity extends Activity {
 		});
 		listViewPort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 选择列表项
-				if (arg2 < listItem.size())  {
+				if (position < listItem.size())  {
 					for (int i = 0; i < listItem.size(); i ++) {
 						listItem.get(i).put("selectStatus", false);
 					}
 					// Only one row is marked selected at a time.
-					listItem.get(arg2).put("selectStatus", true);
+					listItem.get(position).put("selectStatus", true);
 					listItemAdapter.notifyDataSetChanged();
 					Intent intent = getIntent();
 					Bundle data = new Bundle();
-					data.putString("portName", listItem.get(arg2).get("portName").toString());
-					data.putString("portID", listItem.get(arg2).get("portID").toString());
+					data.putString("portName", listItem.get(position).get("portName").toString());
+					data.putString("portID", listItem.get(position).get("portID").toString());
 					intent.putExtras(data);
 					// Returns result code 100 with the chosen name and ID; the leading "all ports"
 					// row sends an empty portID.
@@ -171,7 +171,7 @@ public class Container_Select_Port_Activity extends Activity {
 			previousPORTCount = 0;
 			listViewPort.setIsNeedLoadMore(false);
 		}
-		String REQUEST_URL_LOGIN = WebServiceUrl.server_link + WebServiceUrl.CT_getPort;
+		String url = WebServiceUrl.server_link + WebServiceUrl.CT_getPort;
 		Map<String, Object> values = new HashMap<String, Object>();
 		values.put("portKeyword", inputSearchPort.getText().toString());
 		// The server uses the count already fetched as the offset of the next page.
@@ -179,7 +179,7 @@ public class Container_Select_Port_Activity extends Activity {
 		values.put("count",PORT_FETCH_COUNT);
 		Gson gson = new Gson();
 		String requestParamValue = gson.toJson(values);
-		HttpBaseTask task = new HttpBaseTask(this, REQUEST_URL_LOGIN);
+		HttpBaseTask task = new HttpBaseTask(this, url);
 		// 加载更多时静默请求
 		if (state == STATE_LOADING_MORE) {
 			task.runInSilent = true;
