@@ -209,10 +209,10 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 		requestMap.put("exceptionID", exceptionID);
 
 		Gson gson = new Gson();
-		String message = gson.toJson(requestMap);
+		String params = gson.toJson(requestMap);
 
 		HttpBaseTask getExceptionPOListTask = new HttpBaseTask(getParent().getParent(), url); // get the outer layer of the parent
-		getExceptionPOListTask.setRequestParamValue(message);
+		getExceptionPOListTask.setRequestParamValue(params);
 		// Each request carries the session token, the device id and the fixed type "Android".
 		BasicHeader[] headers = new BasicHeader[3];
 		headers[0] = new BasicHeader("sui_key", preference.getSessionToken());
@@ -292,10 +292,10 @@ public class Exception_Message_List_Activity extends FlipViewBaseActivity{
 		requestMap.put("exceptionID", exceptionID);
 
 		Gson gson = new Gson();
-		String message = gson.toJson(requestMap);
+		String params = gson.toJson(requestMap);
 
 		HttpBaseTask getExceptionMessageTask = new HttpBaseTask(getParent().getParent(), url); // get the outer layer of the parent
-		getExceptionMessageTask.setRequestParamValue(message);
+		getExceptionMessageTask.setRequestParamValue(params);
 		BasicHeader[] headers = new BasicHeader[3];
 		headers[0] = new BasicHeader("sui_key", preference.getSessionToken());
 		headers[1] = new BasicHeader("device_id", DeviceInfoHelper.getDeviceID());
