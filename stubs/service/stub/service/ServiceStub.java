@@ -70,6 +70,7 @@ public class ServiceStub {
 	/** device token -> customerID, from returndevicetoken */
 	private final Map<String, String> deviceTokens = new HashMap<>();
 	private ServerSocket server;
+	private Thread acceptor;
 
 	public ServiceStub(String dataPath) throws IOException {
 		data = StubData.load(dataPath);
@@ -96,9 +97,9 @@ public class ServiceStub {
 		stub.server = new ServerSocket();
 		stub.server.setReuseAddress(true);
 		stub.server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-		Thread acceptor = new Thread(stub::acceptLoop, "service-stub");
-		acceptor.setDaemon(true);
-		acceptor.start();
+		stub.acceptor = new Thread(stub::acceptLoop, "service-stub");
+		stub.acceptor.setDaemon(true);
+		stub.acceptor.start();
 		return stub;
 	}
 
@@ -116,11 +117,15 @@ public class ServiceStub {
 		return "http://127.0.0.1:" + port() + BASE;
 	}
 
+	/** Closes the port and returns once the accept thread has ended, so that the port is free again. */
 	public void stop() {
 		try {
 			server.close();
+			acceptor.join();
 		} catch (IOException e) {
 			// already closed
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -25,7 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 15-18: the Exception tab's list, filter, messages and reply, against the service stand-in
@@ -55,6 +62,32 @@ public class ExceptionJobsTest extends AppTest {
 		pullDown(list);
 		waitFor(() -> ids(list).size() == 20);
 		assertEquals("Load more…\nShowing 20 out of 45", footer(list));
+	}
+
+	/** Job 15 rule: offline, a scroll to the end tries the next page once; back online, a footer tap loads it. */
+	@Test
+	public void aFailedPageIsTriedOnceThenAFooterTapLoadsIt() throws InterruptedException {
+		RefreshLoadMoreListView list = listView(exceptionList(openTabs()));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		scrollToEnd(list);
+		// the main looper's tasks one at a time for a while: idle() never returns while each failed load starts the next
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end;) {
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		assertEquals(1, shadowOf(app).getShownToasts().stream()
+				.filter(toast -> "Network Unavailable".equals(ReflectionHelpers.getField(Shadow.extract(toast), "text"))).count());
+		assertEquals(20, ids(list).size());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		loadMore(list);
+		assertEquals(40, new HashSet<>(ids(list)).size());
 	}
 
 	/** Job 15: an unread row tapped is marked read (here and at the service) and opens its messages. */

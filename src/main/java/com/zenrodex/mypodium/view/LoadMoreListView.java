@@ -13,7 +13,8 @@ import com.zenrodex.mypodium.R;
 
 /**
  * ListView with a load-more footer. When the list is scrolled to its end while more rows are
- * needed and no load is running, the listener's onLoadMore is called.
+ * needed and no load is running, the listener's onLoadMore is called: once for each time the end
+ * comes on screen, so a layout that leaves the end where it was starts no load.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -25,6 +26,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	private OnLoadMoreListener mOnLoadMoreListener;
 	private boolean mIsNeedLoadMore = false;
 	private boolean mIsLoadingMore = false;
+	private boolean mIsAtEnd = false;
 
 	public interface OnLoadMoreListener {
 		public void onLoadMore();
@@ -83,7 +85,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		if (mOnLoadMoreListener == null || visibleItemCount == 0 || visibleItemCount >= totalItemCount) {
 			return;
 		}
-		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+		boolean wasAtEnd = mIsAtEnd;
+		mIsAtEnd = firstVisibleItem + visibleItemCount >= totalItemCount;
+		if (mIsAtEnd && !wasAtEnd) {
 			startLoadMore();
 		}
 	}
